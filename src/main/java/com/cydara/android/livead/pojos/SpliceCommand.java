@@ -1,0 +1,4 @@
+package com.cydara.android.livead.pojos;
+
+public class SpliceCommand {
+}

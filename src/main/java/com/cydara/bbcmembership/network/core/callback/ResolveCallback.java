@@ -1,0 +1,6 @@
+package com.cydara.bbcmembership.network.core.callback;
+
+@FunctionalInterface
+public interface ResolveCallback<T> {
+    void resolve(T t);
+}

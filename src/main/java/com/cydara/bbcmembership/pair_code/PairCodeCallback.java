@@ -1,0 +1,7 @@
+package com.cydara.bbcmembership.pair_code;
+
+public interface PairCodeCallback {
+
+    void updatePairCode(String newPairCode);
+    void showPairError(String error);
+}

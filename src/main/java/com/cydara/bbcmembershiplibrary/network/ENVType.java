@@ -1,0 +1,5 @@
+package com.cydara.bbcmembershiplibrary.network;
+
+public enum ENVType {
+    ENV_PROD, ENV_DEV
+}

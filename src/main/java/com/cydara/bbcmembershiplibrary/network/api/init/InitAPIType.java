@@ -1,0 +1,8 @@
+package com.cydara.bbcmembershiplibrary.network.api.init;
+
+public enum InitAPIType {
+    DEVICE_ACCESS,
+    DEVICE_INIT,
+    DEVICE_GEN_PAIR_CODE,
+    DEVICE_GET_PAIR_CODE
+}

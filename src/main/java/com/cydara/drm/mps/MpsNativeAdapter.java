@@ -1,0 +1,5 @@
+package com.cydara.drm.mps;
+
+public interface MpsNativeAdapter {
+
+}

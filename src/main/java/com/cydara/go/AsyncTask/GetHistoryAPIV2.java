@@ -1,0 +1,11 @@
+package com.cydara.go.AsyncTask;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Path;
+
+public interface GetHistoryAPIV2 {
+    @GET("/history/v2/list/language/{language}")
+    Call<String> load(@Path("language") String language, @Header("Authorization") String session);
+}

@@ -1,0 +1,10 @@
+package com.cydara.go.AsyncTask;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+
+public interface GetSearchResultWithCountryAPI {
+    @GET("/search/wildcard/keyword/{keyword}/country/{country}/platform/{platform}/language/{language}/offset/{offset}/limit/{limit}")
+    Call<String> load(@Path("keyword") String keyword, @Path("country") String country, @Path("platform") String platform, @Path("language") String language, @Path("offset") int offset, @Path("limit") int limit);
+}

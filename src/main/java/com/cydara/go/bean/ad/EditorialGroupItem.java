@@ -1,0 +1,5 @@
+package com.cydara.go.bean.ad;
+
+public interface EditorialGroupItem {
+
+}

@@ -1,0 +1,5 @@
+package com.cydara.media.extension;
+
+public interface  Extension{
+	
+}

@@ -1,0 +1,4 @@
+package com.cydara.ott.atv.overseas.global.bean;
+
+public class TopItemBean {
+}

@@ -1,0 +1,5 @@
+package com.cydara.ott.atv.overseas.global.bean;
+
+public class VerticalEpgBean {
+
+}

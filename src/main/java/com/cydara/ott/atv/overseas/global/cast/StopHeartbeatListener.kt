@@ -1,0 +1,5 @@
+package com.cydara.ott.atv.overseas.global.cast
+
+interface StopHeartbeatListener {
+    fun onStopHeartbeat()
+}

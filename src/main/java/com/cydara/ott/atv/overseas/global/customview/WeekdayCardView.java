@@ -1,0 +1,18 @@
+package com.cydara.ott.atv.overseas.global.customview;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+
+import androidx.leanback.widget.BaseCardView;
+
+import com.cydara.ott.atv.overseas.global.R;
+
+public class WeekdayCardView extends BaseCardView
+{
+    public WeekdayCardView(Context context) {
+        super(context);
+        LayoutInflater.from(getContext()).inflate(R.layout.weekday_item, this);
+        setFocusable(true);
+    }
+
+}

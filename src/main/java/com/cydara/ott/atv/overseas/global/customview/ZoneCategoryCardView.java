@@ -1,0 +1,17 @@
+package com.cydara.ott.atv.overseas.global.customview;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+
+import androidx.leanback.widget.BaseCardView;
+
+import com.cydara.ott.atv.overseas.global.R;
+
+public class ZoneCategoryCardView extends BaseCardView
+{
+    public ZoneCategoryCardView(Context context) {
+        super(context);
+        LayoutInflater.from(getContext()).inflate(R.layout.zone_category_cardview, this);
+        setFocusable(true);
+    }
+}

@@ -1,0 +1,54 @@
+package com.cydara.ott.atv.overseas.global.customview.audio_language;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.cydara.ott.atv.overseas.global.R;
+
+public class AudioDialog_ViewBinding implements Unbinder {
+  private AudioDialog target;
+
+  private View btnCancelView;
+
+  public AudioDialog_ViewBinding(AudioDialog target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public AudioDialog_ViewBinding(final AudioDialog target, View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_quality, "field 'recyclerView'", RecyclerView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    View view;
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'onCancel'");
+    target.btnCancel = Utils.castView(view, R.id.btn_cancel, "field 'btnCancel'", Button.class);
+    btnCancelView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onCancel();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    AudioDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+    target.tvTitle = null;
+    target.btnCancel = null;
+
+    btnCancelView.setOnClickListener(null);
+    btnCancelView = null;
+  }
+}

@@ -1,0 +1,20 @@
+package com.cydara.ott.atv.overseas.global.presenter;
+
+import androidx.leanback.widget.VerticalGridPresenter;
+import androidx.leanback.widget.VerticalGridView;
+
+public class SeeMorePresenter extends VerticalGridPresenter {
+
+    public SeeMorePresenter(int focusZoomFactor, boolean useFocusDimmer) {
+        super(focusZoomFactor, useFocusDimmer);
+    }
+    VerticalGridView gridView;
+    @Override
+    protected void initializeGridViewHolder(ViewHolder vh) {
+        super.initializeGridViewHolder(vh);
+        gridView = vh.getGridView();
+
+        gridView.setHorizontalSpacing((int) 80);
+        gridView.setVerticalSpacing((int) 20);
+    }
+}

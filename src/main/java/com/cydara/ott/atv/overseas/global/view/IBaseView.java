@@ -1,0 +1,8 @@
+package com.cydara.ott.atv.overseas.global.view;
+
+public interface IBaseView {
+
+    void showLoadingDialog();
+
+    void dismissLoadingDialog();
+}
