@@ -167,8 +167,8 @@ public class ExoPlayerFragment extends BaseVideoPlayerFragment implements ViewCo
 
         extractBundledMetadate(getArguments());
 
-        if (mHdmiListener != null && getLifecycleActivity() != null) {
-            getLifecycleActivity().unregisterReceiver(mHdmiListener);
+        if (mHdmiListener != null && getActivity() != null) {
+            getActivity().unregisterReceiver(mHdmiListener);
             mHdmiListener = null;
         }
 
@@ -182,11 +182,11 @@ public class ExoPlayerFragment extends BaseVideoPlayerFragment implements ViewCo
         filter.addAction(HdmiListener.ACTION_HDMI_PLUGGED);
         filter.addAction(HdmiListener.ACTION_HDMI_HW_PLUGGED);
         mHdmiListener.setUpdateHdmiStateListenner(this);
-        if (getLifecycleActivity() != null) {
-            getLifecycleActivity().registerReceiver(mHdmiListener, filter);
+        if (getActivity() != null) {
+            getActivity().registerReceiver(mHdmiListener, filter);
         }
 
-        mDisplayListener = new DisplayListener(getLifecycleActivity());
+        mDisplayListener = new DisplayListener(getActivity());
         mDisplayListener.setUpdateDisplayStateListener(this);
         mDisplayListener.startListener();
 
@@ -559,7 +559,7 @@ public class ExoPlayerFragment extends BaseVideoPlayerFragment implements ViewCo
         String customerKey = args.getString("youbora_customer_key");
         String playbackType = args.getString("youbora_playback_type");
 
-        YouboraManager youboraManager = YouboraManager.getInstance(getLifecycleActivity());
+        YouboraManager youboraManager = YouboraManager.getInstance(getActivity());
         youboraManager.setEnabled(enableYoubora);
         youboraManager.setTest(testYoubora);
         youboraManager.setCustomerKey(customerKey);
@@ -567,7 +567,7 @@ public class ExoPlayerFragment extends BaseVideoPlayerFragment implements ViewCo
         boolean isLive = (playMode == VideoPlayerFactory.PlayMode.LIVE || playMode == VideoPlayerFactory.PlayMode.CATCH_UP);
         if (Build.VERSION.SDK_INT > 19) {
             try {
-                PackageManager pm = getLifecycleActivity().getPackageManager();
+                PackageManager pm = getActivity().getPackageManager();
 
                 String app_pkg_name = "com.cydara.ott.atv.overseas.global";
                 PackageInfo appinfo = pm.getPackageInfo(app_pkg_name, 0);
@@ -591,7 +591,7 @@ public class ExoPlayerFragment extends BaseVideoPlayerFragment implements ViewCo
         }
 
         youboraManager.setYouboraContentInfo(assetName, videoPath, isLive, playerName, viewerId, "", playbackType, youboraTags);
-        youboraManager.setActivity(getLifecycleActivity());
+        youboraManager.setActivity(getActivity());
     }
 
     private void hideSystemUi() {
@@ -622,7 +622,7 @@ public class ExoPlayerFragment extends BaseVideoPlayerFragment implements ViewCo
             adplayer.release();
         }
 
-        YouboraManager.getInstance(getLifecycleActivity()).stopMonitor();
+        YouboraManager.getInstance(getActivity()).stopMonitor();
 
         if (mVideoRendererView != null) {
             mVideoRendererView.setVisibility(View.GONE);
@@ -735,7 +735,7 @@ public class ExoPlayerFragment extends BaseVideoPlayerFragment implements ViewCo
                 this.wideVineStreamHeaders = wideVineStreamHeaders;
             }
 
-            YouboraManager.getInstance(getLifecycleActivity()).stopMonitor();
+            YouboraManager.getInstance(getActivity()).stopMonitor();
             initYoubora(getArguments());
             isFirst = true;
             player.setDuration(duration > 0 ? duration : 0);
@@ -838,7 +838,7 @@ public class ExoPlayerFragment extends BaseVideoPlayerFragment implements ViewCo
         if (player != null) {
             player.release();
         }
-        YouboraManager.getInstance(getLifecycleActivity()).stopMonitor();
+        YouboraManager.getInstance(getActivity()).stopMonitor();
         if (watemarkUIController != null) {
             watemarkUIController.destoryWaterMark();
         }
@@ -931,7 +931,7 @@ public class ExoPlayerFragment extends BaseVideoPlayerFragment implements ViewCo
         if (lifeCycleListener != null) {
             lifeCycleListener.onTvbPlayerChangeStatus(BaseVideoPlayerFragment.PlayerStatus.MAIN_VIDEO_COMPLETION);
         }
-        YouboraManager.getInstance(getLifecycleActivity()).stopMonitor();
+        YouboraManager.getInstance(getActivity()).stopMonitor();
     }
 
     @Override
@@ -1186,8 +1186,8 @@ public class ExoPlayerFragment extends BaseVideoPlayerFragment implements ViewCo
                 watermarkDisplayHandler = null;
             }
 
-            if (mHdmiListener != null && getLifecycleActivity() != null) {
-                getLifecycleActivity().unregisterReceiver(mHdmiListener);
+            if (mHdmiListener != null && getActivity() != null) {
+                getActivity().unregisterReceiver(mHdmiListener);
                 mHdmiListener = null;
             }
             if (mDisplayListener != null) {
@@ -1201,8 +1201,8 @@ public class ExoPlayerFragment extends BaseVideoPlayerFragment implements ViewCo
 
 
             try {
-                if (getLifecycleActivity() != null &&
-                        getLifecycleActivity().getPackageName().equals("com.cydara.ott.stb.overseas.global") &&
+                if (getActivity() != null &&
+                        getActivity().getPackageName().equals("com.cydara.ott.stb.overseas.global") &&
                         Build.VERSION.SDK_INT == 19) {
                     Log.d(TAG, "set the mSurfaceContext to null");
                     Field f = SurfaceView.class.getDeclaredField("mSurfaceContext");
@@ -1226,8 +1226,8 @@ public class ExoPlayerFragment extends BaseVideoPlayerFragment implements ViewCo
                 adplayer = null;
             }
 
-            YouboraManager.getInstance(getLifecycleActivity()).stopMonitor();
-            YouboraManager.getInstance(getLifecycleActivity()).setActivity(null);
+            YouboraManager.getInstance(getActivity()).stopMonitor();
+            YouboraManager.getInstance(getActivity()).setActivity(null);
             if (watemarkUIController != null) {
                 watemarkUIController.destoryWaterMark();
             }

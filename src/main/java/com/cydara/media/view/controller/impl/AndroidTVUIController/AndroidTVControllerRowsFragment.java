@@ -266,7 +266,7 @@ public class AndroidTVControllerRowsFragment extends RowsSupportFragment {
             holder.durationView.setText(Util.stringForTime(videoDuration));
             holder.titleView.setText(videoTitle);
             holder.thumbnailView.setContentDescription(videoId);
-            holder.thumbnailView.setCornerRadius(Util.dpToPx(getLifecycleActivity(),2), Util.dpToPx(getLifecycleActivity(),2), 0, 0);
+            holder.thumbnailView.setCornerRadius(Util.dpToPx(getActivity(),2), Util.dpToPx(getActivity(),2), 0, 0);
             holder.episodeView.setText(videoEpisode);
             holder.episodeView.setFocusable(false);
 
