@@ -64,11 +64,11 @@ public class BBCMembershipFragment extends BBCMembershipFragmentBase {
 
         if (Utils.isPartner()) {
 
-            final Typeface robotoRegular = ResourcesCompat.getFont(getLifecycleActivity(), R.font.roboto_regular);
-            final int width = getLifecycleActivity().getResources().getDimensionPixelSize(R.dimen.skip_button_width);
-            final int height = getLifecycleActivity().getResources().getDimensionPixelSize(R.dimen.skip_button_height);
-            final int width_focus = getLifecycleActivity().getResources().getDimensionPixelSize(R.dimen.skip_button_width_focus);
-            final int height_focus = getLifecycleActivity().getResources().getDimensionPixelSize(R.dimen.skip_button_height_focus);
+            final Typeface robotoRegular = ResourcesCompat.getFont(getActivity(), R.font.roboto_regular);
+            final int width = getActivity().getResources().getDimensionPixelSize(R.dimen.skip_button_width);
+            final int height = getActivity().getResources().getDimensionPixelSize(R.dimen.skip_button_height);
+            final int width_focus = getActivity().getResources().getDimensionPixelSize(R.dimen.skip_button_width_focus);
+            final int height_focus = getActivity().getResources().getDimensionPixelSize(R.dimen.skip_button_height_focus);
 
             btn_skip.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
@@ -162,7 +162,7 @@ public class BBCMembershipFragment extends BBCMembershipFragmentBase {
         purchaseQRComponent = view.findViewById(R.id.view_purchase_link_qr);
 
         final View layoutPairCodeGroup = view.findViewById(R.id.layout_pair_code_group);
-        FragmentActivity baseActivity = getLifecycleActivity();
+        FragmentActivity baseActivity = getActivity();
 
         if (isPartner) {
 
@@ -200,13 +200,13 @@ public class BBCMembershipFragment extends BBCMembershipFragmentBase {
             if (layoutPairCodeGroup != null) {
 
                 ((RelativeLayout.MarginLayoutParams) layoutPairCodeGroup.getLayoutParams()).leftMargin = Utils.dp2px(baseActivity, 25);
-                layoutPairCodeGroup.setBackground(getLifecycleActivity().getResources().getDrawable(R.drawable.shape_pair_code_border));
+                layoutPairCodeGroup.setBackground(getActivity().getResources().getDrawable(R.drawable.shape_pair_code_border));
             }
         }
         else {
 
             /* in step guide */
-            String pairingLink = Utils.getPairingLink(getLifecycleActivity());
+            String pairingLink = Utils.getPairingLink(getActivity());
             final String loginSteps = getString(R.string.login_qr_steps).replace("%s", pairingLink);
             tv_qr_1.setText(loginSteps);
 

@@ -109,7 +109,7 @@ public class BBCMembershipFragmentBase extends Fragment implements View.OnClickL
         this handles the init process when controller is null
          */
         if (mWSController == null){
-            mWSController = new WSControllerImpl(getLifecycleActivity() ,InstanceRepository.getInstance().getBbcCallback(), this);
+            mWSController = new WSControllerImpl(getActivity() ,InstanceRepository.getInstance().getBbcCallback(), this);
         }
 
         // initializes membership paring code handler engine
@@ -121,7 +121,7 @@ public class BBCMembershipFragmentBase extends Fragment implements View.OnClickL
          */
         Bundle bundle = getArguments();
 
-        boolean isInit = SharedPreferenceManager.getInstance(getLifecycleActivity()).getStoredBool(getString(R.string.shared_key_init));
+        boolean isInit = SharedPreferenceManager.getInstance(getActivity()).getStoredBool(getString(R.string.shared_key_init));
         if (!isInit) {
             initAction_init(bundle);
         }
@@ -152,7 +152,7 @@ public class BBCMembershipFragmentBase extends Fragment implements View.OnClickL
             InitConfig initConfig = (InitConfig) bundle.getSerializable(BUNDLE_INIT_CONFIG_KEY);
 
             // Stores one-time pairs, i.e. params that wont change in this session
-            SharedPreferenceManager.getInstance(getLifecycleActivity()).storeOneTimePairs(getLifecycleActivity(), initConfig);
+            SharedPreferenceManager.getInstance(getActivity()).storeOneTimePairs(getActivity(), initConfig);
 
             // inits BBCMembership SDK params to webservices
             initBBCMembership(initConfig);
@@ -233,10 +233,10 @@ public class BBCMembershipFragmentBase extends Fragment implements View.OnClickL
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    btnResetSettings.setTextColor(getLifecycleActivity().getResources().getColor(R.color.button_active));
+                    btnResetSettings.setTextColor(getActivity().getResources().getColor(R.color.button_active));
                     btnResetSettings.setBackgroundResource(R.drawable.shape_reset_button_background_active);
                 } else {
-                    btnResetSettings.setTextColor(getLifecycleActivity().getResources().getColor(R.color.button_inactive));
+                    btnResetSettings.setTextColor(getActivity().getResources().getColor(R.color.button_inactive));
                     btnResetSettings.setBackgroundResource(R.drawable.shape_reset_button_background_inactive);
                 }
             }
@@ -266,13 +266,13 @@ public class BBCMembershipFragmentBase extends Fragment implements View.OnClickL
 
     }
     protected void loadQRCode(String url, ImageView qrView){
-        Picasso.with(getLifecycleActivity())
+        Picasso.with(getActivity())
                 .load(getGoogleQRCode(url))
                 .into(qrView);
     }
 
     private void loadQRCode() {
-        String loginUrl = new Membership(getLifecycleActivity()).getLoginUrl();
+        String loginUrl = new Membership(getActivity()).getLoginUrl();
         String tvQRText = tv_qr_1.getText().toString().replace("%s", loginUrl);
         tv_qr_1.setText(tvQRText);
 
@@ -392,7 +392,7 @@ public class BBCMembershipFragmentBase extends Fragment implements View.OnClickL
     // checks if the dev had logged out, if so, we know that previously there's already init was made
     private boolean hadLoggedOut() {
 
-        return SharedPreferenceManager.getInstance((getLifecycleActivity())).getStoredBool(getString(R.string.shared_key_had_logged_out));
+        return SharedPreferenceManager.getInstance((getActivity())).getStoredBool(getString(R.string.shared_key_had_logged_out));
     }
 
     // logs back in with stored attributes
@@ -405,7 +405,7 @@ public class BBCMembershipFragmentBase extends Fragment implements View.OnClickL
 
     private void loginToBBCMembership() {
 
-        new LoginBodyObj( SharedPreferenceManager.getInstance(getLifecycleActivity()).getLoginConfig());
+        new LoginBodyObj( SharedPreferenceManager.getInstance(getActivity()).getLoginConfig());
         mWSController.login(true);
     }
 

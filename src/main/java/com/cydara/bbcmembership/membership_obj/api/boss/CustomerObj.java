@@ -1,0 +1,4 @@
+package com.cydara.bbcmembership.membership_obj.api.boss;
+
+public class CustomerObj {
+}

@@ -1,0 +1,4 @@
+package com.cydara.bbcmembership.membership_obj.api.error;
+
+public class APIErrorDisplay {
+}
