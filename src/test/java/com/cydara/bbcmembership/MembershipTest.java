@@ -78,14 +78,14 @@ public class MembershipTest {
 
         // the phone confirms the code shown; the next poll (every 10 s) signs in
         HttpURLConnection pair = (HttpURLConnection) new URL("https://id-api.broadcaster.example/standin/pair?code="
-                + code.getText() + "&user=viewer-1").openConnection();
+                + code.getText() + "&user=1001").openConnection();
         pair.setRequestMethod("POST");
         assertEquals(200, pair.getResponseCode());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         await(() -> cb.calls.contains("paired"));
         Membership m = new Membership(app, cb);
         assertTrue(m.checkLoggedIn(PLATFORM));
-        assertEquals("viewer-1", m.getUser().userID);
+        assertEquals("1001", m.getUser().userID);
 
         m.logout(null);
         await(() -> cb.calls.contains("logout"));
