@@ -40,8 +40,8 @@ public abstract class BaseDetailsFragment<V, T extends BasePresenter<V>> extends
         dismissLoading();
 
 
-        if (loadingDialog == null && getLifecycleActivity()!=null) {
-            loadingDialog = new LoadingDialog(getLifecycleActivity());
+        if (loadingDialog == null && getActivity()!=null) {
+            loadingDialog = new LoadingDialog(getActivity());
         }
         loadingDialog.show();
     }
@@ -58,18 +58,18 @@ public abstract class BaseDetailsFragment<V, T extends BasePresenter<V>> extends
     }
 
     public void showLoginDialog(Callable<Void> cancel) {
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
-        Utils.showLoginDialog(getLifecycleActivity().getString(R.string.pairing_anywhere_service), () -> {
-            Intent intent = new Intent(getLifecycleActivity(), LoginV2Activity.class);
+        Utils.showLoginDialog(getActivity().getString(R.string.pairing_anywhere_service), () -> {
+            Intent intent = new Intent(getActivity(), LoginV2Activity.class);
             intent.putExtra("language", AndroidTVApplication.instance.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("language", "en"));
             intent.putExtra("request_code", 1001);
-            if (getLifecycleActivity() != null) {
-                getLifecycleActivity().startActivity(intent);
+            if (getActivity() != null) {
+                getActivity().startActivity(intent);
             }
             return null;
-        }, cancel, getLifecycleActivity());
+        }, cancel, getActivity());
     }
 
     @Override

@@ -81,8 +81,8 @@ public abstract class BaseFragment<V, T extends BasePresenter<V>> extends Fragme
 
     public void showLoading() {
 
-        if(loadingDialog==null && getLifecycleActivity()!=null) {
-            loadingDialog = new LoadingDialog(getLifecycleActivity());
+        if(loadingDialog==null && getActivity()!=null) {
+            loadingDialog = new LoadingDialog(getActivity());
         }
         if(!loadingDialog.isShowing())
             loadingDialog.show();

@@ -300,7 +300,7 @@ object CastManager {
             AdBreakStatus.Builder()
                 .setBreakId(breakId)
                 .setBreakClipId("GENERATED:${adStatus.adPosition - 1}")
-                .setWhenSkippableInMs(adStatus.adWhenSkippable * 1000L)
+                .setWhenSkippableInMs((adStatus.adWhenSkippable * 1000L).toLong())
                 .build()
 
         mediaInfoModifier?.apply {

@@ -144,21 +144,21 @@ public class CatchupFragment extends Fragment
 
     @OnClick(R.id.bt_watch)
     public void onViewClicked() {
-        if (!UserUtils.getLoadCatchUpTutorial(getLifecycleActivity())) {
-            new CatchUpTutorialDialog(getLifecycleActivity(), new CatchUpTutorialDialog.OnDismissListener() {
+        if (!UserUtils.getLoadCatchUpTutorial(getActivity())) {
+            new CatchUpTutorialDialog(getActivity(), new CatchUpTutorialDialog.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     goTargetPage();
                 }
             }).show();
-            UserUtils.setLoadCatchUpTutorial(getLifecycleActivity(), true);
+            UserUtils.setLoadCatchUpTutorial(getActivity(), true);
         } else {
             goTargetPage();
         }
     }
 
     public void goToCatchup() {
-        Intent intent = new Intent(getLifecycleActivity(), LivePlayerActivity.class);
+        Intent intent = new Intent(getActivity(), LivePlayerActivity.class);
         DefaultLiveChannel defaultLiveChannel = Utils.getDefaultLiveChannel(AndroidTVApplication.instance);
         intent.putExtra("channelId", defaultLiveChannel.getChannelId());
         intent.putExtra("libId", defaultLiveChannel.getLibId());
@@ -187,7 +187,7 @@ public class CatchupFragment extends Fragment
             if (channelId.length() > 0) {
                 showLoading();
                 Go.getChannelByChannelId(
-                        UserUtils.getCountry(getLifecycleActivity())
+                        UserUtils.getCountry(getActivity())
                         , Integer.parseInt(channelId),
                         new GoCallback<ChannelsData>() {
                             @Override
@@ -226,8 +226,8 @@ public class CatchupFragment extends Fragment
 
     public void showLoading() {
         dismissLoading();
-        if (loadingDialog == null && getLifecycleActivity() != null)
-            loadingDialog = new LoadingDialog(getLifecycleActivity());
+        if (loadingDialog == null && getActivity() != null)
+            loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.show();
     }
 

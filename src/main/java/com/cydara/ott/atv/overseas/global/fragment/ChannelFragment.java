@@ -155,12 +155,12 @@ public class ChannelFragment extends BaseFragment<IChannelView, ChannelPresenter
     }
 
     private void initAdapter() {
-        mLiveChannelCategoryPresenter = new LiveChannelCategoryPresenter(getLifecycleActivity());
+        mLiveChannelCategoryPresenter = new LiveChannelCategoryPresenter(getActivity());
         mLiveChannelCategoryPresenter.setCategoryFocusChangeListener(this);
         mCategoryAdapter = new ArrayObjectAdapter(mLiveChannelCategoryPresenter);
         ItemBridgeAdapter categoryAdapter = new ItemBridgeAdapter(mCategoryAdapter);
         horizontal.setAdapter(categoryAdapter);
-        mLiveChannelPresenter = new LiveChannelPresenter(getLifecycleActivity());
+        mLiveChannelPresenter = new LiveChannelPresenter(getActivity());
         mChannelAdapter = new ArrayObjectAdapter(mLiveChannelPresenter);
         ItemBridgeAdapter channelAdapter = new ItemBridgeAdapter(mChannelAdapter);
         FocusHighlightHelper.setupBrowseItemFocusHighlight(channelAdapter, 2, false);
@@ -225,7 +225,7 @@ public class ChannelFragment extends BaseFragment<IChannelView, ChannelPresenter
 
     @Override
     public void getChannelError(String message) {
-        Utils.showOneBtnDialog(message, null, getLifecycleActivity());
+        Utils.showOneBtnDialog(message, null, getActivity());
     }
 
     @Override
@@ -266,10 +266,10 @@ public class ChannelFragment extends BaseFragment<IChannelView, ChannelPresenter
 
     public void showTutorial() {
         if (!UserUtils.getLoadChannelTutorial(
-                getLifecycleActivity())) {
-            new TutorialDialog(getLifecycleActivity(), 2).show();
+                getActivity())) {
+            new TutorialDialog(getActivity(), 2).show();
             UserUtils.setLoadChannelTutorial(
-                    getLifecycleActivity(), true);
+                    getActivity(), true);
         }
     }
 

@@ -115,7 +115,7 @@ public class FavoriteFragment extends BaseFragment<IFavoriteView, FavoritePresen
     }
 
     private void initAdapter() {
-        zoneFavoritePresenter = new ZoneFavoritePresenter(getLifecycleActivity());
+        zoneFavoritePresenter = new ZoneFavoritePresenter(getActivity());
         adapter = new ArrayObjectAdapter(zoneFavoritePresenter);
         ItemBridgeAdapter listRowAdapter = new ItemBridgeAdapter(adapter);
         vertical.setAdapter(listRowAdapter);
@@ -246,7 +246,7 @@ public class FavoriteFragment extends BaseFragment<IFavoriteView, FavoritePresen
 
     @Override
     public void getFavoriteError(String errorMessage) {
-        Utils.showOneBtnDialog(errorMessage, null, getLifecycleActivity());
+        Utils.showOneBtnDialog(errorMessage, null, getActivity());
     }
 
     @Override
@@ -263,7 +263,7 @@ public class FavoriteFragment extends BaseFragment<IFavoriteView, FavoritePresen
 
     @Override
     public void deleteFavoriteError(String errorMessage) {
-        Utils.showOneBtnDialog(errorMessage, null, getLifecycleActivity());
+        Utils.showOneBtnDialog(errorMessage, null, getActivity());
     }
 
     @Override
@@ -280,7 +280,7 @@ public class FavoriteFragment extends BaseFragment<IFavoriteView, FavoritePresen
     @Override
     public void deleteAllFavoriteError(String errorMessage) {
         dismissLoadingDialog();
-        Utils.showOneBtnDialog(errorMessage, null, getLifecycleActivity());
+        Utils.showOneBtnDialog(errorMessage, null, getActivity());
     }
 
     public static Fragment newInstance(String mParam) {
@@ -378,7 +378,7 @@ public class FavoriteFragment extends BaseFragment<IFavoriteView, FavoritePresen
                 break;
             case R.id.iv_delete:
                 if (UserUtils.getLoadFavoriteTutorial(AndroidTVApplication.instance) == false) {
-                    TutorialDialog tutorialDialog = new TutorialDialog(getLifecycleActivity(), 0);
+                    TutorialDialog tutorialDialog = new TutorialDialog(getActivity(), 0);
                     tutorialDialog.show();
                     UserUtils.setLoadFavoriteTutorial(AndroidTVApplication.instance, true);
                 }

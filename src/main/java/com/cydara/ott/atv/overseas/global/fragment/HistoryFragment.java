@@ -116,7 +116,7 @@ public class HistoryFragment extends BaseFragment<IHistoryView, HistoryPresenter
     }
 
     private void initAdapter() {
-        zoneHistoryPresenter = new ZoneHistoryPresenter(getLifecycleActivity());
+        zoneHistoryPresenter = new ZoneHistoryPresenter(getActivity());
         adapter = new ArrayObjectAdapter(zoneHistoryPresenter);
         ItemBridgeAdapter itemBridgeAdapter = new ItemBridgeAdapter(adapter);
         vertical.setAdapter(itemBridgeAdapter);
@@ -259,7 +259,7 @@ public class HistoryFragment extends BaseFragment<IHistoryView, HistoryPresenter
 
     @Override
     public void getHistoryError(String errorTips) {
-        Utils.showOneBtnDialog(errorTips, null, getLifecycleActivity());
+        Utils.showOneBtnDialog(errorTips, null, getActivity());
     }
 
     @Override
@@ -278,7 +278,7 @@ public class HistoryFragment extends BaseFragment<IHistoryView, HistoryPresenter
     @Override
     public void deleteHistoryError(String errorTips) {
 
-        Utils.showOneBtnDialog(errorTips, null, getLifecycleActivity());
+        Utils.showOneBtnDialog(errorTips, null, getActivity());
     }
 
     @Override
@@ -295,7 +295,7 @@ public class HistoryFragment extends BaseFragment<IHistoryView, HistoryPresenter
     @Override
     public void deleteAllHistoryError(String errorTips) {
         dismissLoadingDialog();
-        Utils.showOneBtnDialog(errorTips, null, getLifecycleActivity());
+        Utils.showOneBtnDialog(errorTips, null, getActivity());
     }
 
     public static Fragment newInstance(String someText) {
@@ -372,7 +372,7 @@ public class HistoryFragment extends BaseFragment<IHistoryView, HistoryPresenter
                 break;
             case R.id.iv_delete:
                 if (!UserUtils.getLoadHistoryTutorial(AndroidTVApplication.instance)) {
-                    new TutorialDialog(getLifecycleActivity(), 1).show();
+                    new TutorialDialog(getActivity(), 1).show();
                     UserUtils.setLoadHistoryTutorial(AndroidTVApplication.instance, true);
                 }
 

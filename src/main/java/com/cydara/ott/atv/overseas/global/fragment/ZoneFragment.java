@@ -247,7 +247,7 @@ public class ZoneFragment extends BaseFragment<IZoneView, ZonePresenter> impleme
 
     @Override
     public void getMoreProgrammeError(String msg) {
-        Utils.showOneBtnDialog(msg, null, getLifecycleActivity());
+        Utils.showOneBtnDialog(msg, null, getActivity());
     }
 
     @Override
@@ -319,21 +319,21 @@ public class ZoneFragment extends BaseFragment<IZoneView, ZonePresenter> impleme
     }
 
     private void initAdapter() {
-        mZoneLibCategoryPresenter = new ZoneLibCategoryPresenter(getLifecycleActivity());
+        mZoneLibCategoryPresenter = new ZoneLibCategoryPresenter(getActivity());
         mZoneLibCategoryPresenter.setLibCategorySelectListener(this);
         mLibCategoryAdapter = new ArrayObjectAdapter(mZoneLibCategoryPresenter);
         ItemBridgeAdapter bridgeAdapter = new ItemBridgeAdapter(mLibCategoryAdapter);
         horizontalLib.setAdapter(bridgeAdapter);
 
 
-        mZoneCategoryPresenter = new ZoneCategoryPresenter(getLifecycleActivity());
+        mZoneCategoryPresenter = new ZoneCategoryPresenter(getActivity());
         mZoneCategoryPresenter.setCategoryFocusChangeListener(this);
         mCategoryAdapter = new ArrayObjectAdapter(mZoneCategoryPresenter);
         ItemBridgeAdapter CategoryBridgeAdapter = new ItemBridgeAdapter(mCategoryAdapter);
         horizontal.setAdapter(CategoryBridgeAdapter);
 
 
-        zonePresentSelector = new ZonePresentSelector(getLifecycleActivity());
+        zonePresentSelector = new ZonePresentSelector(getActivity());
         zonePresentSelector.setClickBackToTopListener(this);
         zonePresentSelector.setOnClickProgrammeListener(this);
         mProgrammeAdapter = new ArrayObjectAdapter(zonePresentSelector);
@@ -433,8 +433,8 @@ public class ZoneFragment extends BaseFragment<IZoneView, ZonePresenter> impleme
             intent.putExtra(Extra.LIB_PATH.name(), mCurrentLib.getPath());
             intent.putExtra(Extra.ATTRIBUTE_PATH.name(), mCurrentAttribute.getPath());
         }
-        getLifecycleActivity().startActivity(intent);
-        getLifecycleActivity().overridePendingTransition(0, 0);
+        getActivity().startActivity(intent);
+        getActivity().overridePendingTransition(0, 0);
     }
 
     private void addTopItem() {

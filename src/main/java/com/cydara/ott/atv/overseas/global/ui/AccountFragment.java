@@ -169,7 +169,7 @@ public class AccountFragment extends Fragment {
         Go.getProfile(new GoTvCallback<Profile>() {
             @Override
             public void onHttpSuccess(Profile result) {
-                if (getLifecycleActivity() == null) return;
+                if (getActivity() == null) return;
 
                 rlContent.setVisibility(View.VISIBLE);
                 Utils.setProfileRelatedValue(activity, result);

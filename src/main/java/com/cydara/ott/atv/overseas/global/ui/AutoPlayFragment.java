@@ -128,11 +128,11 @@ public class AutoPlayFragment extends Fragment {
         titleNo = root.findViewById(R.id.title_no);
 
         if(mPageType==TYPE_SELECTED_EPG){
-            titleYes.setText(getLifecycleActivity().getResources().getString(R.string.portrait_EPG));
-            titleNo.setText(getLifecycleActivity().getResources().getString(R.string.landscape_EPG));
+            titleYes.setText(getActivity().getResources().getString(R.string.portrait_EPG));
+            titleNo.setText(getActivity().getResources().getString(R.string.landscape_EPG));
         }else{
-            titleYes.setText(getLifecycleActivity().getResources().getString(R.string.yes));
-            titleNo.setText(getLifecycleActivity().getResources().getString(R.string.no));
+            titleYes.setText(getActivity().getResources().getString(R.string.yes));
+            titleNo.setText(getActivity().getResources().getString(R.string.no));
         }
         yes.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

@@ -74,7 +74,7 @@ public class DefaultLiveChannelFragment extends Fragment {
 
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        activity = (Activity)getLifecycleActivity();
+        activity = (Activity)getActivity();
         mContainerLayout = view.findViewById(R.id.default_live_channel_container);
     }
 

@@ -478,7 +478,7 @@ public class LanguageFragment extends Fragment implements View.OnFocusChangeList
         setSelected(language);
 
         if (pageType == LANGUAGE) {
-            Utils.setLocal(language, getLifecycleActivity().getBaseContext());
+            Utils.setLocal(language, getActivity().getBaseContext());
 
             SharedPreferences setting = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = setting.edit();
@@ -513,7 +513,7 @@ public class LanguageFragment extends Fragment implements View.OnFocusChangeList
                             "https://boss.ott-service.example/"
                     ),
                     new UserSubscribedLibConfig(CoreData.userSubscribedLibId)
-            ), getLifecycleActivity());
+            ), getActivity());
 
             new Membership(activity).updateLanguage(null, null, Utils.getDeviceLanguage(l));
 

@@ -335,7 +335,7 @@ public class MainFragment extends RowsSupportFragment {
 
     private void loadEditorialGroup(List<EditorialGroup> groups) {
         Log.d(TAG, "[loadEditorialGroup] start");
-        HomeChannelPresenter homeChannelPresenter = new HomeChannelPresenter(getLifecycleActivity());
+        HomeChannelPresenter homeChannelPresenter = new HomeChannelPresenter(getActivity());
 
         Programme seeMoreProgramme = new Programme();
         seeMoreProgramme.setProgrammeType("seeMore");
@@ -408,13 +408,13 @@ public class MainFragment extends RowsSupportFragment {
                 if (null == libChannels) {
                     return;
                 }
-                if (null == getLifecycleActivity()) {
+                if (null == getActivity()) {
                     return;
                 }
-                DefaultLiveChannel defaultChannel = Utils.getDefaultLiveChannel(getLifecycleActivity());
+                DefaultLiveChannel defaultChannel = Utils.getDefaultLiveChannel(getActivity());
                 if ((!Utils.isDefaultChannelExist(defaultChannel, libChannels) || !defaultChannel.isOn()) &&
                         libChannels.size() > 0) {
-                    Utils.setFirstAvailableDefaultChannel(getLifecycleActivity(), libChannels);
+                    Utils.setFirstAvailableDefaultChannel(getActivity(), libChannels);
                 }
             }
 
@@ -434,7 +434,7 @@ public class MainFragment extends RowsSupportFragment {
 
     private void prepareBackgroundManager() {
         mMetrics = new DisplayMetrics();
-        getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(mMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(mMetrics);
     }
 
     private void setupEventListeners() {
@@ -473,7 +473,7 @@ public class MainFragment extends RowsSupportFragment {
         }
 
         if (!TextUtils.isEmpty(deepLinkEditorialGroupId) && editorialGroups != null) {
-            Intent intent = new Intent(getLifecycleActivity(), SeeMoreActivity.class);
+            Intent intent = new Intent(getActivity(), SeeMoreActivity.class);
             for (EditorialGroup group : editorialGroups) {
                 // handle history and favorite deeplink
                 if ("history".equals(group.getEditorialGroupType())
@@ -536,12 +536,12 @@ public class MainFragment extends RowsSupportFragment {
                 Utils.showOneBtnDialog(
                         (message == null || message.isEmpty()) ? getString(R.string.general_error, error.getCode()) : message,
                         () -> {
-                            FragmentManager fm = getLifecycleActivity().getFragmentManager();
+                            FragmentManager fm = getActivity().getFragmentManager();
                             int count = fm.getBackStackEntryCount();
                             if (count > 0) {
                                 fm.popBackStack();
                             } else {
-                                getLifecycleActivity().finishAndRemoveTask();
+                                getActivity().finishAndRemoveTask();
                             }
                             return null;
                         }, activity);
@@ -605,7 +605,7 @@ public class MainFragment extends RowsSupportFragment {
                 }
 
                 if (programmeNext.getProgrammeType().equals("seeMore")) {
-                    Intent intent = new Intent(getLifecycleActivity(), SeeMoreActivity.class);
+                    Intent intent = new Intent(getActivity(), SeeMoreActivity.class);
                     Log.d(TAG, "[onItemClicked] getSelectedPosition: " + getSelectedPosition() + " " + (getSelectedPosition() - startIndex) + ", headerIndex: " + headerIndex);
                     if (editorialGroup != null) {
                         intent.putExtra("editorial", editorialGroup);
@@ -620,7 +620,7 @@ public class MainFragment extends RowsSupportFragment {
                     activity.overridePendingTransition(0, 0);
 
                 } else if (programmeNext.getProgrammeEnable() == null || (programmeNext.getProgrammeEnable() != null && programmeNext.getProgrammeEnable())) {
-                    Intent intent = new Intent(getLifecycleActivity(), VideoDetailsActivity.class);
+                    Intent intent = new Intent(getActivity(), VideoDetailsActivity.class);
                     intent.putExtra("programme", programmeNext);
                     if (editorialGroup != null) {
                         intent.putExtra(Extra.ED_PATH.name(), editorialGroup.getEditorialGroupPath());
@@ -641,7 +641,7 @@ public class MainFragment extends RowsSupportFragment {
                     programme.setProgrammeName(mpmModel.getMpmName());
                     programme.setProgrammePath(mpmModel.getMpmUrl());
                     programme.setImages(mpmModel.getImages());
-                    Intent intent = new Intent(getLifecycleActivity(), VideoDetailsActivity.class);
+                    Intent intent = new Intent(getActivity(), VideoDetailsActivity.class);
                     intent.putExtra("programme", programme);
                     if (CoreData.favorites != null) {
                         intent.putExtra("favorites", (Serializable) CoreData.favorites);
@@ -654,7 +654,7 @@ public class MainFragment extends RowsSupportFragment {
                 } else if ("channel".equals(mpmModel.getMpmType())) {
                     GtmHelper.logMpmClick(GtmHelper.Screen.MPM_CHANNEL, mpmModel);
                     final int channelId = mpmModel.getMpmRefId();
-                    Intent intent = new Intent(getLifecycleActivity(), LivePlayerActivity.class);
+                    Intent intent = new Intent(getActivity(), LivePlayerActivity.class);
                     intent.putExtra("playLiveWithLiveId", true);
                     intent.putExtra("channelId", channelId);
                     startActivity(intent);
@@ -694,11 +694,11 @@ public class MainFragment extends RowsSupportFragment {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                         startActivity(intent);
                     } else {
-                        Intent intent = getLifecycleActivity().getPackageManager().getLeanbackLaunchIntentForPackage(externalLink.getExternalLink());
+                        Intent intent = getActivity().getPackageManager().getLeanbackLaunchIntentForPackage(externalLink.getExternalLink());
                         if (intent != null) {
                             startActivity(intent);
                         } else {
-                            Intent launchIntent = getLifecycleActivity().getPackageManager().getLaunchIntentForPackage(externalLink.getExternalLink());
+                            Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(externalLink.getExternalLink());
                             if (launchIntent != null) {
                                 startActivity(launchIntent);
                             } else {
@@ -831,7 +831,7 @@ public class MainFragment extends RowsSupportFragment {
                         public Void call() throws Exception {
                             return null;
                         }
-                    }, getLifecycleActivity());
+                    }, getActivity());
                 }
             }, 3000);
         }

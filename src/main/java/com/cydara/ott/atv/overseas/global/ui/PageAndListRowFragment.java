@@ -103,9 +103,9 @@ public class PageAndListRowFragment extends BrowseSupportFragment {
         super.onCreate(savedInstanceState);
         showFullScreenDialog();
         setupUi();
-        mBackgroundManager = BackgroundManager.getInstance(getLifecycleActivity());
+        mBackgroundManager = BackgroundManager.getInstance(getActivity());
         if(!mBackgroundManager.isAttached()){
-            mBackgroundManager.attach(getLifecycleActivity().getWindow());
+            mBackgroundManager.attach(getActivity().getWindow());
         }
 
         fragmentFactory = new PageRowFragmentFactory(mBackgroundManager);
@@ -186,7 +186,7 @@ public class PageAndListRowFragment extends BrowseSupportFragment {
         Go.getGeoV2(new GoTvCallback<Geo>() {
             @Override
             public void onHttpSuccess(com.cydara.go.bean.Geo data) {
-                if(getLifecycleActivity() == null || getLifecycleActivity().isDestroyed() || getLifecycleActivity().isFinishing()){
+                if(getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing()){
                     return;
                 }
                 dismissLoading();
@@ -199,14 +199,14 @@ public class PageAndListRowFragment extends BrowseSupportFragment {
 
             @Override
             public void onHttpError(com.cydara.go.Enum.Error error) {
-                if(getLifecycleActivity() == null || getLifecycleActivity().isDestroyed() || getLifecycleActivity().isFinishing()){
+                if(getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing()){
                     return;
                 }
                 dismissFullScreenDialog();
                 Utils.showOneBtnDialog(Utils.getErrorMessage(error), new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
-                        getLifecycleActivity().finishAndRemoveTask();
+                        getActivity().finishAndRemoveTask();
                         return null;
                     }
                 },activity);
@@ -256,7 +256,7 @@ public class PageAndListRowFragment extends BrowseSupportFragment {
         Go.getCategory(CoreData.country, new GoTvCallback<SideAndBottomCategories>() {
             @Override
             public void onHttpSuccess(SideAndBottomCategories data) {
-                if(getLifecycleActivity() == null || getLifecycleActivity().isDestroyed() || getLifecycleActivity().isFinishing()){
+                if(getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing()){
                     return;
                 }
 
@@ -311,18 +311,18 @@ public class PageAndListRowFragment extends BrowseSupportFragment {
 
             @Override
             public void onHttpError(com.cydara.go.Enum.Error error) {
-                if(getLifecycleActivity() == null || getLifecycleActivity().isDestroyed() || getLifecycleActivity().isFinishing()){
+                if(getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing()){
                     return;
                 }
                 dismissFullScreenDialog();
                 Utils.showOneBtnDialog(Utils.getErrorMessage(error), new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
-                        FragmentManager fm = getLifecycleActivity().getSupportFragmentManager();
+                        FragmentManager fm = getActivity().getSupportFragmentManager();
                         if (fm.getBackStackEntryCount() > 0) {
                             fm.popBackStack();
                         }else{
-                            getLifecycleActivity().finishAndRemoveTask();
+                            getActivity().finishAndRemoveTask();
                         }
 
 
@@ -486,14 +486,14 @@ public class PageAndListRowFragment extends BrowseSupportFragment {
                 }
             };
 
-            if(getLifecycleActivity() == null){
+            if(getActivity() == null){
 
                 break;
             }
-            getLifecycleActivity().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Utils.showExpireDialog(positiveCallable, getLifecycleActivity());
+                    Utils.showExpireDialog(positiveCallable, getActivity());
                 }
             });
             break;
@@ -512,7 +512,7 @@ public class PageAndListRowFragment extends BrowseSupportFragment {
                     @Override
                     public void onHttpSuccess(Profile data) {
 
-                        if(getLifecycleActivity() == null || getLifecycleActivity().isDestroyed() || getLifecycleActivity().isFinishing()){
+                        if(getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing()){
                             return;
                         }
                         Utils.setProfileRelatedValue(activity,data);
@@ -550,8 +550,8 @@ public class PageAndListRowFragment extends BrowseSupportFragment {
     }
     public void showLoading(){
         dismissLoading();
-        if(loadingDialog == null && getLifecycleActivity() != null){
-            loadingDialog = new LoadingDialog(getLifecycleActivity());
+        if(loadingDialog == null && getActivity() != null){
+            loadingDialog = new LoadingDialog(getActivity());
         }
         loadingDialog.show();
     }
@@ -701,7 +701,7 @@ public class PageAndListRowFragment extends BrowseSupportFragment {
         paretnLayout.addView(v,params);
     }
     public void updateSideMenu(){
-        ((PageAndListRowActivity)getLifecycleActivity()).needRefreshSideMenu = false;
+        ((PageAndListRowActivity)getActivity()).needRefreshSideMenu = false;
         getCat(true);
     }
     public void updateData(){
@@ -773,7 +773,7 @@ public class PageAndListRowFragment extends BrowseSupportFragment {
         }
 
         if (currentMenu == TYPE_VOD||currentMenu==TYPE_CHANNEL ){
-            ((PageAndListRowActivity)getLifecycleActivity()).backHome();
+            ((PageAndListRowActivity)getActivity()).backHome();
         }else {
             menuFragment.menuIndex = tempIndex;
             menuFragment.updateSubMenuIcon(tempIndex);

@@ -112,7 +112,7 @@ public class SettingFrameFragment extends RowsSupportFragment implements BBCCall
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mScaleFrameLayout = (ScaleFrameLayout) LayoutInflater.from(getLifecycleActivity())
+        mScaleFrameLayout = (ScaleFrameLayout) LayoutInflater.from(getActivity())
                 .inflate(R.layout.fragment_setting_frame, container, false).findViewById(R.id.scale_frame);
         return mScaleFrameLayout;
     }
@@ -168,7 +168,7 @@ public class SettingFrameFragment extends RowsSupportFragment implements BBCCall
                 // The last three entries are always TNC, speed test and logout/login
                 if (position == menuValues.size() - 1) {
                     getFragmentManager().beginTransaction().remove(currentFragment).commit();
-                    GtmHelper.logAcctNSetting("Account / Logout", "account/logout", getLifecycleActivity());
+                    GtmHelper.logAcctNSetting("Account / Logout", "account/logout", getActivity());
 
                 } else if (position == menuValues.size() - 2) {
                     initSpeedTestFragment();
@@ -185,7 +185,7 @@ public class SettingFrameFragment extends RowsSupportFragment implements BBCCall
                             }
                             currentFragment = accountFragment;
                             getFragmentManager().beginTransaction().replace(R.id.setting_content, accountFragment).commit();
-                            GtmHelper.logAcctNSetting("Account / Account Info", "account/accountInfo", getLifecycleActivity());
+                            GtmHelper.logAcctNSetting("Account / Account Info", "account/accountInfo", getActivity());
 
                             if(!Utils.isLogin()){
                                 ((PageAndListRowActivity)activity).showLoginDialog();
@@ -218,7 +218,7 @@ public class SettingFrameFragment extends RowsSupportFragment implements BBCCall
                             currentFragment = languageFragment;
                             getFragmentManager().beginTransaction().replace(R.id.setting_content, languageFragment).commit();
 
-                            GtmHelper.logAcctNSetting("Account / VOD Audio Setting", "account/vodAudioSetting", getLifecycleActivity());
+                            GtmHelper.logAcctNSetting("Account / VOD Audio Setting", "account/vodAudioSetting", getActivity());
                             break;
                         case 4:
                             if (languageFragment == null) {
@@ -238,7 +238,7 @@ public class SettingFrameFragment extends RowsSupportFragment implements BBCCall
 
                             currentFragment = languageFragment;
                             getFragmentManager().beginTransaction().replace(R.id.setting_content, languageFragment, "a").commit();
-                            GtmHelper.logAcctNSetting("Account / Sub Title Setting", "account/subtitleSetting", getLifecycleActivity());
+                            GtmHelper.logAcctNSetting("Account / Sub Title Setting", "account/subtitleSetting", getActivity());
                             break;
                         case 5:
                             if (defaultLiveChannelFragment == null) {
@@ -246,19 +246,19 @@ public class SettingFrameFragment extends RowsSupportFragment implements BBCCall
                             }
                             currentFragment = defaultLiveChannelFragment;
                             getFragmentManager().beginTransaction().replace(R.id.setting_content, defaultLiveChannelFragment).commit();
-                            GtmHelper.logAcctNSetting("Account / Live TV Channel Setting", "account/liveTVChannelSetting", getLifecycleActivity());
+                            GtmHelper.logAcctNSetting("Account / Live TV Channel Setting", "account/liveTVChannelSetting", getActivity());
                             break;
                         case 6:
                             autoPlayFragment = AutoPlayFragment.newInstance(0,"");
                             currentFragment = autoPlayFragment;
                             getFragmentManager().beginTransaction().replace(R.id.setting_content, autoPlayFragment).commit();
-                            GtmHelper.logAcctNSetting("Account / Autoplay Setting", "account/autoplaySetting", getLifecycleActivity());
+                            GtmHelper.logAcctNSetting("Account / Autoplay Setting", "account/autoplaySetting", getActivity());
                             break;
                         case 7:
                             epgSelectedFragment = AutoPlayFragment.newInstance(1,"");
                             currentFragment = epgSelectedFragment;
                             getFragmentManager().beginTransaction().replace(R.id.setting_content, epgSelectedFragment).commit();
-                            GtmHelper.logAcctNSetting("Account / EPG Preference", "account/epgPreference", getLifecycleActivity());
+                            GtmHelper.logAcctNSetting("Account / EPG Preference", "account/epgPreference", getActivity());
                             break;
                     }
                 } else {
@@ -496,7 +496,7 @@ public class SettingFrameFragment extends RowsSupportFragment implements BBCCall
 
             currentFragment = languageFragment;
         getFragmentManager().beginTransaction().replace(R.id.setting_content, languageFragment).commit();
-        GtmHelper.logAcctNSetting("Account / Language Setting", "account/languageSetting", getLifecycleActivity());
+        GtmHelper.logAcctNSetting("Account / Language Setting", "account/languageSetting", getActivity());
     }
 
     private void initTncFragment() {
@@ -506,7 +506,7 @@ public class SettingFrameFragment extends RowsSupportFragment implements BBCCall
         tncFragment.setMenuId(getViewByPosition(menuValues.size() - 3, menu));
         currentFragment = tncFragment;
         getFragmentManager().beginTransaction().replace(R.id.setting_content, tncFragment).commit();
-        GtmHelper.logAcctNSetting("Account / TNC", "account/tnc", getLifecycleActivity());
+        GtmHelper.logAcctNSetting("Account / TNC", "account/tnc", getActivity());
     }
 
     private void initSpeedTestFragment() {
@@ -525,7 +525,7 @@ public class SettingFrameFragment extends RowsSupportFragment implements BBCCall
             }
         }
 
-        GtmHelper.logAcctNSetting("Account / Speed Test", "account/speedTest", getLifecycleActivity());
+        GtmHelper.logAcctNSetting("Account / Speed Test", "account/speedTest", getActivity());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

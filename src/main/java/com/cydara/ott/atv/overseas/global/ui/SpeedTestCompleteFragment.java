@@ -60,9 +60,9 @@ public class SpeedTestCompleteFragment extends Fragment {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    doneBtn.setTextColor(getLifecycleActivity().getResources().getColor(R.color.black));
+                    doneBtn.setTextColor(getActivity().getResources().getColor(R.color.black));
                 } else {
-                    doneBtn.setTextColor(getLifecycleActivity().getResources().getColor(R.color.white));
+                    doneBtn.setTextColor(getActivity().getResources().getColor(R.color.white));
                 }
             }
         });
@@ -125,7 +125,7 @@ public class SpeedTestCompleteFragment extends Fragment {
         TextView textResultQualification = view.findViewById(R.id.text_speed_test_complete_res_qualify);
 
 
-        if (NetUtils.isNetworkConnected(getLifecycleActivity())) {
+        if (NetUtils.isNetworkConnected(getActivity())) {
             String TXT_Current_Connection = "";
             String netConnectionVal = "";
             String TXT_testing_netMode = "";
@@ -134,13 +134,13 @@ public class SpeedTestCompleteFragment extends Fragment {
 
 
             if (NetUtils.isEtherNetConnected()) {
-                TXT_Current_Connection = getLifecycleActivity().getResources().getString(
+                TXT_Current_Connection = getActivity().getResources().getString(
                         R.string.sysinfo_network_lan);
-                netConnectionVal = getLifecycleActivity().getResources().getString(
+                netConnectionVal = getActivity().getResources().getString(
                         R.string.sysinfo_network_lan);
                 ipAddr = NetUtils.getEthIpAddress();
             } else {
-                TXT_Current_Connection = getLifecycleActivity().getResources().getString(R.string.wifi);
+                TXT_Current_Connection = getActivity().getResources().getString(R.string.wifi);
                 netConnectionVal = NetUtils.getWifiName();
                 ipAddr = NetUtils.getWifiIpAddress();
             }

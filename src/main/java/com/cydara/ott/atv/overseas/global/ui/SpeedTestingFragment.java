@@ -88,9 +88,9 @@ public class SpeedTestingFragment extends Fragment {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
-                    backButton.setTextColor(getLifecycleActivity().getResources().getColor(R.color.black));
+                    backButton.setTextColor(getActivity().getResources().getColor(R.color.black));
                 } else {
-                    backButton.setTextColor(getLifecycleActivity().getResources().getColor(R.color.white));
+                    backButton.setTextColor(getActivity().getResources().getColor(R.color.white));
                 }
             }
         });
@@ -165,17 +165,17 @@ public class SpeedTestingFragment extends Fragment {
     private void setUpContent(View v) {
         TextView textConnection = v.findViewById(R.id.text_speed_test_con);
         TextView textIP = v.findViewById(R.id.text_speed_test_ip);
-        if (NetUtils.isNetworkConnected(getLifecycleActivity())) {
+        if (NetUtils.isNetworkConnected(getActivity())) {
             String currentNetworkMedia = null;
             String currentNetworkName = null;
             String currentIPAddress = null;
 
             if (NetUtils.isEtherNetConnected()) {
-                currentNetworkMedia = getLifecycleActivity().getResources().getString(R.string.sysinfo_network_lan);
-                currentNetworkName = getLifecycleActivity().getResources().getString(R.string.sysinfo_network_lan);
+                currentNetworkMedia = getActivity().getResources().getString(R.string.sysinfo_network_lan);
+                currentNetworkName = getActivity().getResources().getString(R.string.sysinfo_network_lan);
                 currentIPAddress = NetUtils.getEthIpAddress();
             } else {
-                currentNetworkMedia = getLifecycleActivity().getResources().getString(R.string.wifi);
+                currentNetworkMedia = getActivity().getResources().getString(R.string.wifi);
                 currentNetworkName = NetUtils.getWifiName();
                 currentIPAddress = NetUtils.getWifiIpAddress();
             }

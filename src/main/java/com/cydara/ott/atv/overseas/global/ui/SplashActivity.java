@@ -246,7 +246,7 @@ public class SplashActivity extends Activity {
             public void onHttpError(com.cydara.go.Enum.Error error) {
                 shouldShowLoading(false);
                 Log.e(TAG, "[getProfile] end; error: " + error);
-                int errorCode = error.getCode();
+                String errorCode = error.getCode();
                 if (Utils.isTokenNotFound(errorCode)) {
                     // continue, just like Not Login
                 } else {
@@ -259,7 +259,7 @@ public class SplashActivity extends Activity {
 
             @Override
             public void onRetry(com.cydara.go.Enum.Error error) {
-                int errorCode = error.getCode();
+                String errorCode = error.getCode();
                 if (Utils.isTokenNotFound(errorCode)) {
                     l.onCompleted();
                 } else {

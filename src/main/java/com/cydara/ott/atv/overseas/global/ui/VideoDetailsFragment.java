@@ -149,13 +149,13 @@ public class VideoDetailsFragment extends BaseDetailsFragment<IVideoDetailsView,
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         prepareBackgroundManager();
-        Serializable s = getLifecycleActivity().getIntent().getSerializableExtra("programme");
+        Serializable s = getActivity().getIntent().getSerializableExtra("programme");
         if (s instanceof Programme) {
 
             programme = (Programme) s;
 
             //for Playing from notification
-            int episodeId = getLifecycleActivity().getIntent().getIntExtra("episode_id", -1);
+            int episodeId = getActivity().getIntent().getIntExtra("episode_id", -1);
             shouldGoToVODDirectly = (episodeId != -1);
 
             setBackgroundUri(programme);
@@ -200,7 +200,7 @@ public class VideoDetailsFragment extends BaseDetailsFragment<IVideoDetailsView,
     private void removeNotification(int notificationId) {
         if (notificationId != NO_NOTIFICATION) {
             NotificationManager notificationManager =
-                    (NotificationManager) getLifecycleActivity().getSystemService(Context.NOTIFICATION_SERVICE);
+                    (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancel(notificationId);
         }
     }
@@ -250,15 +250,15 @@ public class VideoDetailsFragment extends BaseDetailsFragment<IVideoDetailsView,
 
     private void prepareBackgroundManager() {
 
-        mBackgroundManager = BackgroundManager.getInstance(getLifecycleActivity());
+        mBackgroundManager = BackgroundManager.getInstance(getActivity());
 
         if (!mBackgroundManager.isAttached())
-            mBackgroundManager.attach(getLifecycleActivity().getWindow());
+            mBackgroundManager.attach(getActivity().getWindow());
 
         mDefaultBackground = getResources().getDrawable(R.drawable.bg_solid, null);
 
         mMetrics = new DisplayMetrics();
-        getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(mMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(mMetrics);
     }
 
     private void updateBackground(String uri) {
@@ -397,7 +397,7 @@ public class VideoDetailsFragment extends BaseDetailsFragment<IVideoDetailsView,
 
         }
 
-       rowPresenter.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.video_detail_background1));
+       rowPresenter.setBackgroundColor(getActivity().getResources().getColor(R.color.video_detail_background1));
 
 
     }
@@ -480,11 +480,11 @@ public class VideoDetailsFragment extends BaseDetailsFragment<IVideoDetailsView,
             public Void call() throws Exception {
 
                 if(needClose) {
-                    FragmentManager fm = getLifecycleActivity().getFragmentManager();
+                    FragmentManager fm = getActivity().getFragmentManager();
                     if (fm.getBackStackEntryCount() > 0)
                         fm.popBackStack();
                     else
-                        getLifecycleActivity().finishAndRemoveTask();
+                        getActivity().finishAndRemoveTask();
                 }
                 return null;
             }
@@ -561,7 +561,7 @@ public class VideoDetailsFragment extends BaseDetailsFragment<IVideoDetailsView,
         hasMore = currentStartOffset < currentEndOffset ? true : false;
         if (!hasMore) {
             //添加ItemTop
-            ItemTopPresenter itemTopPresenter = new ItemTopPresenter(getLifecycleActivity());
+            ItemTopPresenter itemTopPresenter = new ItemTopPresenter(getActivity());
             itemTopPresenter.setClickBackToTopListener(this);
             ArrayObjectAdapter arrayObjectAdapter = new ArrayObjectAdapter(itemTopPresenter);
             arrayObjectAdapter.add("");
@@ -587,11 +587,11 @@ public class VideoDetailsFragment extends BaseDetailsFragment<IVideoDetailsView,
     public void getLastViewedEpisodeError(String if_message) {
         Utils.showOneBtnDialog(if_message, () -> {
 
-            FragmentManager fm = getLifecycleActivity().getFragmentManager();
+            FragmentManager fm = getActivity().getFragmentManager();
             if (fm.getBackStackEntryCount() > 0)
                 fm.popBackStack();
             else
-                getLifecycleActivity().finishAndRemoveTask();
+                getActivity().finishAndRemoveTask();
 
             return null;
         }, activity);
@@ -610,7 +610,7 @@ public class VideoDetailsFragment extends BaseDetailsFragment<IVideoDetailsView,
             HashMap<String, String> widevine_key_headers = new HashMap<String, String>();
             intent.putExtra("video", video);
             widevine_key_headers.put("X-Service-ID", "YOUR_SERVICE_ID");
-            widevine_key_headers.put("X-User-Token", new SharedPrefControllerImpl(getLifecycleActivity()).getSessionToken());
+            widevine_key_headers.put("X-User-Token", new SharedPrefControllerImpl(getActivity()).getSessionToken());
             widevine_key_headers.put("X-Client-Platform", "android");
 
             HashMap<String, String> headers = new HashMap<>();
@@ -636,10 +636,10 @@ public class VideoDetailsFragment extends BaseDetailsFragment<IVideoDetailsView,
             intent.putExtra("video_path", video.getVideoPaths().get(0).getUrl());
 
             intent.putExtra("url", video.getVideoPaths().get(0).getUrl());
-            intent.putExtra(Extra.ED_PATH.name(), getLifecycleActivity().getIntent().getStringExtra(Extra.ED_PATH.name()));
-            intent.putExtra(Extra.MAIN_CAT_PATH.name(), getLifecycleActivity().getIntent().getStringExtra(Extra.MAIN_CAT_PATH.name()));
-            intent.putExtra(Extra.LIB_PATH.name(), getLifecycleActivity().getIntent().getStringExtra(Extra.LIB_PATH.name()));
-            intent.putExtra(Extra.ATTRIBUTE_PATH.name(), getLifecycleActivity().getIntent().getStringExtra(Extra.ATTRIBUTE_PATH.name()));
+            intent.putExtra(Extra.ED_PATH.name(), getActivity().getIntent().getStringExtra(Extra.ED_PATH.name()));
+            intent.putExtra(Extra.MAIN_CAT_PATH.name(), getActivity().getIntent().getStringExtra(Extra.MAIN_CAT_PATH.name()));
+            intent.putExtra(Extra.LIB_PATH.name(), getActivity().getIntent().getStringExtra(Extra.LIB_PATH.name()));
+            intent.putExtra(Extra.ATTRIBUTE_PATH.name(), getActivity().getIntent().getStringExtra(Extra.ATTRIBUTE_PATH.name()));
             startActivity(intent);
             activity.overridePendingTransition(0, 0);
 
@@ -649,13 +649,13 @@ public class VideoDetailsFragment extends BaseDetailsFragment<IVideoDetailsView,
 
 
         if (shouldGoToVODDirectly)
-            getLifecycleActivity().finish();
+            getActivity().finish();
     }
 
     @Override
     public void getVideoError(final com.cydara.go.Enum.Error error, final String if_message) {
         if (if_message.equals("errordialog")) {
-            Utils.showEntitlementDialog(getLifecycleActivity(), error.getMessage(),
+            Utils.showEntitlementDialog(getActivity(), error.getMessage(),
                     p1 -> GtmHelper.logSubscriptionExpireCloseClick(GtmHelper.Screen.VOD_PROGRAMME,
                             programme.getProgrammeId() + "", programme.getProgrammeName() + ""));
         } else {
@@ -667,7 +667,7 @@ public class VideoDetailsFragment extends BaseDetailsFragment<IVideoDetailsView,
     public void getSpecifiedProgrammeAndEpisodeSuccess(VideoDetailPageModel videoDetailPageModel) {
         mSelectedVideo = videoDetailPageModel.programme;
         if (videoDetailPageModel.programme != null && videoDetailPageModel.programme.getEpisodes() != null && videoDetailPageModel.programme.getEpisodes().size() > 0) {
-            checkoutVideo(videoDetailPageModel.programme.getEpisodes().get(0), getLifecycleActivity().getIntent().getLongExtra("position", 0));
+            checkoutVideo(videoDetailPageModel.programme.getEpisodes().get(0), getActivity().getIntent().getLongExtra("position", 0));
         }
     }
 
@@ -716,7 +716,7 @@ public class VideoDetailsFragment extends BaseDetailsFragment<IVideoDetailsView,
 
     @Override
     public void deleteFavoriteError(String if_message) {
-        Utils.showOneBtnDialog(if_message, null, getLifecycleActivity());
+        Utils.showOneBtnDialog(if_message, null, getActivity());
     }
 
     @Override
@@ -733,7 +733,7 @@ public class VideoDetailsFragment extends BaseDetailsFragment<IVideoDetailsView,
 
     @Override
     public void addFavoriteError(String if_message) {
-        Utils.showOneBtnDialog(if_message, null, getLifecycleActivity());
+        Utils.showOneBtnDialog(if_message, null, getActivity());
     }
 
     @Override
@@ -768,11 +768,11 @@ public class VideoDetailsFragment extends BaseDetailsFragment<IVideoDetailsView,
     public void getEpisodeHistoryError(String if_message) {
         Utils.showOneBtnDialog(if_message, () -> {
 
-            FragmentManager fm = getLifecycleActivity().getFragmentManager();
+            FragmentManager fm = getActivity().getFragmentManager();
             if (fm.getBackStackEntryCount() > 0)
                 fm.popBackStack();
             else
-                getLifecycleActivity().finishAndRemoveTask();
+                getActivity().finishAndRemoveTask();
 
             return null;
         }, activity);
@@ -810,11 +810,11 @@ public class VideoDetailsFragment extends BaseDetailsFragment<IVideoDetailsView,
     public void playLastEpisodeError(String if_message) {
         Utils.showOneBtnDialog(if_message, () -> {
 
-            FragmentManager fm = getLifecycleActivity().getFragmentManager();
+            FragmentManager fm = getActivity().getFragmentManager();
             if (fm.getBackStackEntryCount() > 0)
                 fm.popBackStack();
             else
-                getLifecycleActivity().finishAndRemoveTask();
+                getActivity().finishAndRemoveTask();
 
             return null;
         }, activity);
@@ -879,7 +879,7 @@ public class VideoDetailsFragment extends BaseDetailsFragment<IVideoDetailsView,
                     public void onResourceReady(Bitmap resource,
                                                 Transition<? super Bitmap> transition) {
                         try {
-                            row.setImageBitmap(getLifecycleActivity(), resource);
+                            row.setImageBitmap(getActivity(), resource);
                         } catch (Exception e) {
 
                         }
@@ -996,7 +996,7 @@ public class VideoDetailsFragment extends BaseDetailsFragment<IVideoDetailsView,
 
             if (mSelectedVideo != null && mSelectedVideo.getEpisodeNo() != null && mSelectedVideo.getEpisodeNo() > 0) {
                 isFocusArtist = false;
-                getRowsSupportFragment().getVerticalGridView().setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.video_detail_background1));
+                getRowsSupportFragment().getVerticalGridView().setBackgroundColor(getActivity().getResources().getColor(R.color.video_detail_background1));
 
             }
 
