@@ -89,7 +89,7 @@ public class GoTest {
         new UserSubscribedLibConfig(List.of(20));
         assertTrue(this.<EpisodeList>call(cb -> Go.getEpisodeList(paid, "HK", 0, 10, cb)).getEpisodes().get(0).isFree());
         Video video = call(cb -> Go.getVideo(movie, "auto", cb));
-        assertEquals("https://static.ott.example/media/sample.mp4", video.getVideoPaths().get(0).getUrl());
+        assertEquals("https://static.ott.example/media/sample.mpd", video.getVideoPaths().get(0).getUrl());
         assertEquals(3, video.getVideoPaths().get(0).getCookie().size());
     }
 

@@ -112,8 +112,7 @@ public class ExoPlayerFragmentTest {
         start(true, VideoPlayerFactory.PlayMode.LIVE, MEDIA + "live.mpd");
         runUntil(() -> player.getPlayer() != null && player.getPlayer().isPlaying());
         int at = player.getPosition();
-        run(1000);
-        assertTrue(player.getPosition() > at);
+        runUntil(() -> player.getPosition() > at);
 
         events.clear();   // the next channel, as LivePlayerActivity switches: the same fragment, a new Bundle
         VideoPlayerFactory.getPlayerInstance(player, true, VideoPlayerFactory.DrmType.WIDEVINE,
