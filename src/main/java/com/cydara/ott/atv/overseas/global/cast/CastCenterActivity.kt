@@ -39,6 +39,7 @@ import com.cydara.ott.atv.overseas.global.utils.DateUtils
 import com.cydara.ott.atv.overseas.global.utils.UserUtils
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -212,7 +213,7 @@ class CastCenterActivity : LeanbackActivity() {
                         }.flatMap {
                             if (videoDetailPageModel == null || videoDetailPageModel?.episode == null) {
                                 // A null source fails the stream and ends in the error handler
-                                return@flatMap null
+                                return@flatMap Observable.error<Video>(NullPointerException("no episode"))
                             } else {
                                 return@flatMap repository.getVideoByCast(
                                         castData.videoId,

@@ -25,7 +25,7 @@ class MyLaunchRequestChecker(val context: Context) :
                 "com.google.android.apps.mediashell",
                 0
             )
-            val versionName = info.versionName
+            val versionName = info.versionName!!
             val versionWithoutVersionCode =
                 versionName.substring(0, versionName.lastIndexOf("."))
             val result = versionWithoutVersionCode.toDouble() >= 1.5
