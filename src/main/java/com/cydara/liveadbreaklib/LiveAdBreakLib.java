@@ -548,11 +548,11 @@ public class LiveAdBreakLib {
                             TrackData lastSeg = tracks.get(tracks.size() - 1);
 
                             _cpstart = firstSeg.getProgramDateTime().getTime();
-                            _cpend = lastSeg.getProgramDateTime().getTime() + ((lastSeg.hasTrackInfo() && lastSeg.getTrackInfo().duration > 0) ? lastSeg.getTrackInfo().duration : 0);
+                            _cpend = lastSeg.getProgramDateTime().getTime() + ((lastSeg.hasTrackInfo() && lastSeg.getTrackInfo().duration > 0) ? (long) (lastSeg.getTrackInfo().duration * 1000) : 0);
                             _playlistDur = _cpend - _cpstart;
                         } else {
                             for (TrackData i : tracks) {
-                                _playlistDur += (i.hasTrackInfo() && i.getTrackInfo().duration > 0) ? i.getTrackInfo().duration : 0;
+                                _playlistDur += (i.hasTrackInfo() && i.getTrackInfo().duration > 0) ? (long) (i.getTrackInfo().duration * 1000) : 0;
                             }
                             // without program date-times the range end is the summed duration
                             _cpend = _playlistDur;

@@ -111,7 +111,7 @@ public final class StandIn {
     public static synchronized void ensureStarted() throws Exception {
         if (Boolean.getBoolean(UP)) return;
         Catalogue data = Catalogue.load(System.getProperty("standin.catalogue", "stubs/standin/catalogue.json"));
-        backends = List.of(new ContentStandIn(data), new MediaStandIn());
+        backends = List.of(new ContentStandIn(data), new MediaStandIn(), new LibsStandIn());
         InetAddress lo = InetAddress.getByName(System.getProperty("standin.address", "127.0.0.1"));
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin");
