@@ -5,6 +5,7 @@ import android.view.View;
 import com.cydara.media.fragment.VideoPlayerFactory;
 import com.cydara.media.view.PlayerGesture;
 import com.cydara.media.view.controller.ViewController;
+import com.cydara.media.view.controller.impl.TimeShiftPlayerUIController;
 
 import java.util.HashMap;
 import java.util.List;
@@ -109,7 +110,8 @@ public abstract class AdaptivePlayer {
 
     public abstract void setSubtitleLanguage(String lang);
 
-    public abstract void setPlaySpeed(float playSpeed);
+    public void setPlaySpeed(float playSpeed) {
+    }
 
     public abstract String getUniqueID();
 
@@ -118,4 +120,30 @@ public abstract class AdaptivePlayer {
     public abstract void setUserToken(String userToken);
 
     public abstract void setStoreFrontType(String storeFrontType);
+
+    // Settings only the older engines (Native, PanFrame, NexStreaming) take; the others ignore them.
+
+    public void setAutoStart(boolean isAutoStart) {
+    }
+
+    public void setOffline(boolean isOffline) {
+    }
+
+    public void setLive(boolean isLive) {
+    }
+
+    public void setStreamRoot(boolean isStreamRoot) {
+    }
+
+    public void setKaraoke(boolean isKaraoke) {
+    }
+
+    public void setStorePath(String storePath) {
+    }
+
+    public void setVolume(float volume) {
+    }
+
+    public void setTimeShiftPlayerController(TimeShiftPlayerUIController controller) {
+    }
 }

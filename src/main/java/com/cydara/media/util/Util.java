@@ -13,12 +13,14 @@ import android.util.Log;
 import android.util.TypedValue;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+import com.nexstreaming.nexplayerengine.NexID3TagText;
 import com.cydara.mediaplayer.R;
 
 import java.io.ByteArrayInputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
@@ -352,5 +354,9 @@ public class Util {
             return value;
         }
         return 0;
+    }
+
+    public static String getTextString(NexID3TagText text) {
+        return text == null || text.getTextData() == null ? null : new String(text.getTextData(), StandardCharsets.UTF_8);
     }
 }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.nexstreaming.nexplayerengine.NexPlayer;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -269,6 +270,12 @@ public class YouboraManager {
                 videoState = VideoState.PLAYING;
             }
         }
+    }
+
+    public void errorHandler(NexPlayer.NexErrorCode error) {
+        debugLog("errorHandler");
+        if (plugin != null)
+            plugin.fireFatalError(error.name(), Integer.toString(error.getIntegerCode()), null, null);
     }
 
     public void errorHandler(ExoPlaybackException error) {
