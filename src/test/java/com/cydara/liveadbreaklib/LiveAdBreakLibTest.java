@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.cydara.android.livead.Scte35Decoder;
+import com.cydara.android.livead.pojos.SpliceInsert;
 import com.cydara.standin.StandIn;
 
 import java.util.ArrayList;
@@ -16,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** SCTE-35 live ad breaks read off the live playlist that the stand-in serves. */
+/** SCTE-35 live ad breaks read off the live playlist that the stand-in serves, and decoded (livead). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveAdBreakLibTest {
     private static final String HLS = "https://static.ott.example/hls/";
@@ -43,7 +45,11 @@ public class LiveAdBreakLibTest {
             assertEquals(0, b.getStartProgramDate().getTime() % 32000);
             assertEquals(8000, b.getEndProgramDate().getTime() - b.getStartProgramDate().getTime());
             assertEquals("break-" + b.getStartProgramDate().getTime() / 32000, b.getDateRangeId());
-            assertTrue(b.getScte35Out().startsWith("0xFC"));
+            SpliceInsert out = (SpliceInsert) Scte35Decoder.decode(b.getScte35Out());
+            assertEquals(b.getStartProgramDate().getTime() / 32000, out.getSpliceEventID());
+            Scte35Decoder.LiveAdDecodeResult programme = Scte35Decoder.getDfnAndPartNumber(out);
+            assertEquals(Long.valueOf(4321), programme.getDfn());
+            assertEquals(Integer.valueOf(1), programme.getPartNumber());
         }
     }
 
