@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import com.cydara.media.fragment.VideoPlayerFactory;
 import com.cydara.media.player.AdaptivePlayer;
 import com.cydara.media.player.OnMediaPlayerListener;
+import com.cydara.media.youbora.YouboraManager;
 import com.nexstreaming.nexplayerengine.NexVideoRenderer;
 
 import java.util.List;
@@ -34,6 +35,10 @@ public class NSPlayerTest {
         FrameLayout frame = new FrameLayout(activity);
         frame.addView(renderer, new FrameLayout.LayoutParams(1280, 720));
         activity.setContentView(frame);
+
+        YouboraManager youbora = YouboraManager.getInstance(activity); // the app's one Youbora, set for this engine
+        youbora.stopMonitor();
+        youbora.setPlayerType(YouboraManager.PlayerType.NEXSTREAMING);
 
         NSPlayer player = new NSPlayer(activity);
         player.setOnMediaPlayerListener(new Listener());
