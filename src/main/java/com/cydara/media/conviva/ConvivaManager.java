@@ -4,13 +4,12 @@ import android.content.Context;
 
 /**
  * The Conviva video analytics session of the older players. The Conviva SDK is not part of this build: the
- * manager keeps the session's state (created, monitoring, instream ad playing, bitrate) for the players.
+ * manager keeps the session (the monitored player) and whether an instream ad plays; what it would report goes nowhere.
  */
 public class ConvivaManager {
     private static ConvivaManager mInstance;
     private Object mPlayer;
-    private boolean mMonitoring, mPlayingInstreamAd, mVideoBitrateOnly, mCustomBitrate;
-    private int mBitrate;
+    private boolean mPlayingInstreamAd;
 
     public static synchronized ConvivaManager getInstance(Context context) {
         if (mInstance == null) mInstance = new ConvivaManager();
@@ -19,7 +18,6 @@ public class ConvivaManager {
 
     public void createSession(Object player) {
         mPlayer = player;
-        mMonitoring = true;
     }
 
     public boolean isCreated() {
@@ -28,19 +26,15 @@ public class ConvivaManager {
 
     public void resumeMoitor(Object player) {
         mPlayer = player;
-        mMonitoring = true;
     }
 
     public void enableVideoBitrateOnly(boolean enable) {
-        mVideoBitrateOnly = enable;
     }
 
     public void enableCustomBitrate(boolean enable) {
-        mCustomBitrate = enable;
     }
 
     public void setBitrate(int bitrate) {
-        mBitrate = bitrate;
     }
 
     public boolean getPlayingInstreamAdStatus() {
