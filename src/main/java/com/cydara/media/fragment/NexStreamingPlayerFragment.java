@@ -3331,7 +3331,7 @@ public final class NexStreamingPlayerFragment extends BaseVideoPlayerFragment
     }
 
     @Override
-    public void playAd() {
+    public void playAd(Object... obj) {
         Log.e(TAG, "playAd()");
     }
 
@@ -3341,13 +3341,30 @@ public final class NexStreamingPlayerFragment extends BaseVideoPlayerFragment
     }
 
     @Override
-    public void stopAd() {
+    public void stopAd(Object... obj) {
         Log.e(TAG, "stopAd()");
         if (VideoPlayerFactory.getDeviceType() == VideoPlayerFactory.DeviceType.STB) {
             if (getView() != null && getView().findViewById(R.id.skip_ad_layout) != null) {
                 getView().findViewById(R.id.skip_ad_layout).setVisibility(View.GONE);
             }
         }
+    }
+
+    @Override
+    public void skipAd(Object... obj) {
+        if (lifeCycleListener != null)
+            lifeCycleListener.onTvbPlayerChangeStatus(BaseVideoPlayerFragment.PlayerStatus.IN_STREAM_AD_SKIP, obj);
+    }
+
+    @Override
+    public VideoPlayerFactory.PlayMode getPlayMode() {
+        return isLive ? VideoPlayerFactory.PlayMode.LIVE : VideoPlayerFactory.PlayMode.VOD;
+    }
+
+    @Override
+    public void changeSpeed(float speed) {
+        if (player != null)
+            player.setPlaySpeed(speed);
     }
 
     @Override
