@@ -1,0 +1,272 @@
+package com.cydara.standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Stand-in for the TV device (an Android TV box and its remote): runs the app under Robolectric as the device
+ * does – the application from the manifest, then the LEANBACK launcher activity (or the first activity declared
+ * when there is none, or -Dtv.activity=class), or the intent given in -Dtv.intent: a deep link URI (ACTION_VIEW),
+ * {@code search:URI} (GLOBALSEARCH), {@code broadcast:ACTION}, {@code cast:LOAD-JSON} (the cast LOAD intent to
+ * CastCenterActivity, the JSON in the extra {@link #CAST_LOAD}). Then it reads the remote from standard input:
+ * up, down, left, right, enter, back, menu, {@code key NAME} (KeyEvent.KEYCODE_NAME), {@code text WORDS} (typed
+ * into the focused field), {@code wait SECONDS}; after each line it lets the app settle and prints the top
+ * activity, the texts on it and its dialogs, and the focused view. Ends with its input.
+ * {@code mvn -B -ntp test-compile exec:exec@tv [-Dtv.intent=...]}
+ */
+public final class Tv {
+    public static final String CAST_LOAD = "com.cydara.standin.CAST_LOAD";
+
+    public static void main(String[] args) throws Exception {
+        StandIn.ensureStarted();
+        Result r;
+        try {
+            r = new JUnitCore().run(Session.class);
+        } finally {
+            StandIn.stop();
+        }
+        r.getFailures().forEach(f -> System.out.println("[tv] stopped: " + f.getTrace()));
+        System.exit(r.wasSuccessful() ? 0 : 1); // Robolectric leaves a non-daemon main thread
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @Config(sdk = 35)
+    public static class Session {
+        private final Application app = RuntimeEnvironment.getApplication();
+        private final List<Shown> stack = new ArrayList<>();
+
+        /** An activity on the back stack, with who started it for a result. */
+        private record Shown(ActivityController<? extends Activity> c, Activity caller, int request) {}
+
+        @Test
+        public void run() throws Exception {
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a remote, no touch screen
+            String spec = System.getProperty("tv.intent", "");
+            Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
+            if (spec.startsWith("broadcast:")) {
+                app.sendBroadcast(new Intent(spec.substring(10)).setPackage(app.getPackageName()));
+                start = null;
+            } else if (spec.startsWith("cast:")) {
+                start = new Intent("com.google.android.gms.cast.tv.action.LOAD").putExtra(CAST_LOAD, spec.substring(5))
+                        .setClassName(app, app.getPackageName() + ".cast.CastCenterActivity");
+            } else if (spec.startsWith("search:")) {
+                start = new Intent("GLOBALSEARCH", Uri.parse(spec.substring(7)));
+            } else if (!spec.isEmpty()) {
+                start = new Intent(Intent.ACTION_VIEW, Uri.parse(spec));
+            }
+            if (start != null && start.getComponent() == null && resolve(start) == null) { // no filter for it: the launcher gets it
+                start.setClassName(app, resolve(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)));
+            }
+            if (start != null) launch(start.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null, -1);
+            settle(0);
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+            for (String line; (line = in.readLine()) != null; ) {
+                String[] w = line.trim().split("\\s+", 2);
+                String arg = w.length > 1 ? w[1] : "";
+                System.out.println("> " + line.trim());
+                switch (w[0]) {
+                    case "" -> { continue; }
+                    case "up", "down", "left", "right" -> press("DPAD_" + w[0].toUpperCase());
+                    case "enter" -> press("DPAD_CENTER");
+                    case "back", "menu" -> press(w[0].toUpperCase());
+                    case "key" -> press(arg.toUpperCase());
+                    case "text" -> type(arg);
+                    case "wait" -> { settle((long) (Double.parseDouble(arg) * 1000)); continue; }
+                    default -> { System.out.println("[tv] keys: up down left right enter back menu, key NAME, text WORDS, wait SECONDS"); continue; }
+                }
+                settle(0);
+            }
+        }
+
+        /** A key of the remote, down then up, into the focused window as the device's input dispatch does. */
+        private void press(String name) {
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
+            View window = window();
+            if (code == KeyEvent.KEYCODE_UNKNOWN || window == null) {
+                System.out.println("[tv] " + (window == null ? "no window" : "no key " + name));
+                return;
+            }
+            if (!window.hasWindowFocus()) window.getViewRootImpl().windowFocusChanged(true); // keys go to this window
+            shadowOf(Looper.getMainLooper()).idle();
+            long now = SystemClock.uptimeMillis();
+            window.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            window.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, code, 0));
+        }
+
+        /** Text as the keyboard commits it into the focused field. */
+        private void type(String words) {
+            View f = window() == null ? null : window().findFocus();
+            InputConnection ic = f == null ? null : f.onCreateInputConnection(new EditorInfo());
+            if (ic == null) System.out.println("[tv] no text field has focus");
+            else ic.commitText(words, 1);
+        }
+
+        /** Runs the main looper with the clock moving and gives the network threads real time to answer. */
+        private void settle(long clockMs) throws Exception {
+            String last = "";
+            for (int round = 0, same = 0; round * 100L < clockMs || (same < 5 && round * 100L < clockMs + 10_000); round++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+                ShadowActivity.IntentForResult next;
+                while ((next = shadowOf(app).getNextStartedActivityForResult()) != null) {
+                    launch(next.intent, top() == null ? null : top().c.get(), next.requestCode);
+                }
+                tidy();
+                String now = screen();
+                same = now.equals(last) ? same + 1 : 0;
+                last = now;
+            }
+            System.out.print(last);
+        }
+
+        private void launch(Intent intent, Activity caller, int request) throws Exception {
+            String cls = intent.getComponent() != null ? intent.getComponent().getClassName() : resolve(intent);
+            if (cls == null) {
+                System.out.println("[tv] no activity for " + intent);
+                return;
+            }
+            int flags = intent.getFlags();
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) stack.get(i).c.get().finish();
+                else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.get(i).c.get().getClass().getName().equals(cls)) {
+                    for (int j = stack.size() - 1; j > i; j--) stack.get(j).c.get().finish();
+                    if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                        tidy();
+                        stack.get(i).c.newIntent(intent);
+                        return;
+                    }
+                    stack.get(i).c.get().finish();
+                    break;
+                }
+            }
+            Shown below = top();
+            if (below != null && !below.c.get().isFinishing()) below.c.pause();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), intent);
+            shadowOf(c.get()).setIsTaskRoot(stack.stream().allMatch(s -> s.c.get().isFinishing()));
+            stack.add(new Shown(c.setup(), caller, request));
+            if (below != null) below.c.stop();
+            tidy();
+        }
+
+        /** The activity the manifest gives for an intent; with no LEANBACK launcher, the first one declared. */
+        private String resolve(Intent intent) throws Exception {
+            if (intent.hasCategory(Intent.CATEGORY_LEANBACK_LAUNCHER) && System.getProperty("tv.activity", "").length() > 0) {
+                return System.getProperty("tv.activity");
+            }
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent.setPackage(app.getPackageName()), 0);
+            if (!found.isEmpty()) return found.get(0).activityInfo.name;
+            if (!intent.hasCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)) return null;
+            var declared = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_ACTIVITIES).activities;
+            return declared == null || declared.length == 0 ? null : declared[0].name;
+        }
+
+        /** Finished activities leave the stack; the one under a finished top comes back with its result. */
+        private void tidy() {
+            for (Shown s : new ArrayList<>(stack)) {
+                if (!s.c.get().isFinishing()) continue;
+                boolean wasTop = s == top();
+                stack.remove(s);
+                if (wasTop) {
+                    s.c.pause();
+                    Shown t = top();
+                    if (t != null) {
+                        if (s.request >= 0 && s.caller == t.c.get()) {
+                            ShadowActivity done = shadowOf(s.c.get());
+                            shadowOf(t.c.get()).callOnActivityResult(s.request, done.getResultCode(), done.getResultIntent());
+                        }
+                        t.c.restart().resume();
+                    }
+                    s.c.stop();
+                }
+                s.c.destroy();
+            }
+        }
+
+        private Shown top() {
+            return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        }
+
+        /** The window that gets the keys: the newest dialog still showing, else the top activity's. */
+        private View window() {
+            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            for (int i = dialogs.size() - 1; i >= 0; i--) if (dialogs.get(i).isShowing()) return dialogs.get(i).getWindow().getDecorView();
+            return top() == null ? null : top().c.get().getWindow().getDecorView();
+        }
+
+        private String screen() {
+            if (top() == null) return "== (no activity)\n";
+            StringBuilder b = new StringBuilder("== ").append(top().c.get().getClass().getName()).append('\n');
+            texts(top().c.get().getWindow().getDecorView(), b);
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (!d.isShowing()) continue;
+                b.append("-- dialog ").append(d.getClass().getName()).append('\n');
+                texts(d.getWindow().getDecorView(), b);
+            }
+            View f = window().findFocus();
+            b.append("focus: ").append(f == null ? "none" : name(f) + " " + f.getClass().getSimpleName() + " " + firstText(f)).append('\n');
+            return b.toString();
+        }
+
+        private static void texts(View v, StringBuilder b) {
+            if (v.getVisibility() != View.VISIBLE) return;
+            if (v instanceof TextView t && (t.getText().length() > 0 || t.getHint() != null)) {
+                b.append("  ").append(oneLine(t.getText().length() > 0 ? t.getText() : "[" + t.getHint() + "]"))
+                        .append(v.isFocused() ? "   <- focus" : "").append('\n');
+            }
+            if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), b);
+        }
+
+        private static String firstText(View v) {
+            if (v instanceof TextView t && t.getText().length() > 0) return "\"" + oneLine(t.getText()) + "\"";
+            if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) {
+                String s = firstText(g.getChildAt(i));
+                if (!s.isEmpty()) return s;
+            }
+            return "";
+        }
+
+        private static String oneLine(CharSequence s) {
+            return s.toString().replace("\n", " / ");
+        }
+
+        private static String name(View v) {
+            try {
+                return v.getId() == View.NO_ID ? "" : "#" + v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException e) {
+                return "";
+            }
+        }
+    }
+}
