@@ -109,6 +109,7 @@ public final class StandIn {
     private static List<Backend> backends;
 
     public static synchronized void ensureStarted() throws Exception {
+        androidRetrofit();
         if (Boolean.getBoolean(UP)) return;
         Catalogue data = Catalogue.load(System.getProperty("standin.catalogue", "stubs/standin/catalogue.json"));
         backends = List.of(new MembershipStandIn(data), new ContentStandIn(data), new MediaStandIn(), new LibsStandIn());
@@ -130,6 +131,20 @@ public final class StandIn {
         servers[0] = https;
         servers[1] = http;
         System.setProperty(UP, "true");
+    }
+
+    /**
+     * Retrofit answers on the main thread, as on the device, and not on OkHttp's threads: its platform is chosen once,
+     * by the VM's name, when the class first loads (in each Robolectric sandbox, before any call).
+     */
+    private static void androidRetrofit() throws ClassNotFoundException {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, StandIn.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** Only for a launcher: HttpServer's dispatcher threads are not daemons. */
