@@ -1,0 +1,120 @@
+package com.cydara.ott.atv.overseas.global.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.cydara.ott.atv.overseas.global.ui.Screens.await;
+import static com.cydara.ott.atv.overseas.global.ui.Screens.find;
+import static com.cydara.ott.atv.overseas.global.ui.Screens.run;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.cydara.go.AsyncTask.GoCallback;
+import com.cydara.go.Enum.Error;
+import com.cydara.go.Go;
+import com.cydara.go.bean.EpisodeHistory;
+import com.cydara.go.bean.Programme;
+import com.cydara.media.enums.VideoPlayerAction;
+import com.cydara.media.fragment.BaseVideoPlayerFragment;
+import com.cydara.ott.atv.overseas.global.AndroidTVApplication;
+import com.cydara.ott.atv.overseas.global.R;
+import com.cydara.standin.StandIn;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+
+/** Programme details (VideoDetailsActivity) and the VOD player it opens (PlayerActivity), against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AndroidTVApplication.class)
+public class VideoDetailsAndPlayerTest {
+    private Application app;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        StandIn.ensureStarted();
+    }
+
+    @Before
+    public void started() {
+        app = Screens.started();
+    }
+
+    @Test
+    public void detailsShowTheProgrammeAndPlayItsFirstEpisode() throws Exception {
+        Screens.signIn(app, "1001");
+        ActivityController<VideoDetailsActivity> details = Robolectric.buildActivity(VideoDetailsActivity.class, programme(501)).setup();
+        View root = details.get().getWindow().getDecorView();
+        await(() -> find(root, "Harbour Lights") != null && find(root, "Play Ep \\d+") != null);
+
+        find(root, "Play Ep \\d+").performClick();
+        Intent play = await(() -> shadowOf(details.get()).getNextStartedActivity());
+        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(501, play.getIntExtra("programmeId", -1));
+    }
+
+    @Test
+    public void playerWritesTheHistoryAndGoesOnToTheNextEpisode() throws Exception {
+        Screens.signIn(app, "1002");
+        ActivityController<VideoDetailsActivity> details = Robolectric.buildActivity(VideoDetailsActivity.class, programme(501)).setup();
+        View root = details.get().getWindow().getDecorView();
+        await(() -> find(root, "Play Ep 1") != null);
+        find(root, "Play Ep 1").performClick();
+        Intent play = await(() -> shadowOf(details.get()).getNextStartedActivity());
+
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, play).setup();
+        await(() -> playing(player.get(), "Arrival"));
+        run(1500);
+
+        player.get().onTvbPlayerAction(VideoPlayerAction.NEXT_EPISODE_BUTTON_CLICKED);
+        await(() -> playing(player.get(), "Low Tide"));
+        run(1500);
+        player.pause();
+
+        Map<Integer, Double> history = await(() -> {
+            Map<Integer, Double> h = history(501);
+            return h.containsKey(50101) && h.containsKey(50102) ? h : null;
+        });
+        assertTrue(history.toString(), history.get(50101) > 0 && history.get(50102) > 0);
+    }
+
+    private static boolean playing(PlayerActivity activity, String title) {
+        BaseVideoPlayerFragment player = (BaseVideoPlayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        return player != null && title.equals(player.getArguments().getString("title"))
+                && player.getPlayer() != null && player.getPlayer().isPlaying() && player.getPosition() > 0;
+    }
+
+    private Map<Integer, Double> history(int programmeId) {
+        AtomicReference<Map<Integer, Double>> result = new AtomicReference<>();
+        Go.getEpisodeHistory(programmeId, new GoCallback<List<EpisodeHistory>>() {
+            public void onSuccess(List<EpisodeHistory> list) {
+                Map<Integer, Double> h = new HashMap<>();
+                for (EpisodeHistory e : list) h.put(e.getEpisodeId(), e.getLastViewDuration());
+                result.set(h);
+            }
+
+            public void onError(Error error) {
+                result.set(new HashMap<>());
+            }
+        });
+        return await(result::get);
+    }
+
+    private static Intent programme(int id) {
+        Programme programme = new Programme();
+        programme.setProgrammeId(id);
+        return new Intent().putExtra("programme", programme);
+    }
+}
