@@ -1,8 +1,5 @@
 package com.cydara.bbcmembership.network.core.retrofit;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.cydara.bbcmembership.global.InstanceRepository;
 import com.cydara.bbcmembership.membership_obj.api.LogoutObj;
 import com.cydara.bbcmembership.membership_obj.api.request.DeviceIdBodyObj;
@@ -44,7 +41,6 @@ public interface BBCWebService {
     Retrofit retrofit = new Retrofit.Builder()
             .baseUrl(InstanceRepository.getInstance().getAuthDomain())
             .client(client)
-            .callbackExecutor(new Handler(Looper.getMainLooper())::post) // as Retrofit does on Android
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build();

@@ -1,8 +1,5 @@
 package com.cydara.bbcmembership.network.core.retrofit;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.cydara.bbcmembership.global.InstanceRepository;
 import com.cydara.bbcmembership.membership_obj.api.boss.CustomerProfileObj;
 
@@ -19,7 +16,6 @@ public interface BossWebService {
 
     Retrofit retrofit = new Retrofit.Builder()
             .baseUrl(InstanceRepository.getInstance().getBossDomain())
-            .callbackExecutor(new Handler(Looper.getMainLooper())::post) // as Retrofit does on Android
             .addConverterFactory(GsonConverterFactory.create())
             .build();
 
