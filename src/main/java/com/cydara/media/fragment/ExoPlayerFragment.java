@@ -184,6 +184,8 @@ public class ExoPlayerFragment extends BaseVideoPlayerFragment implements ViewCo
         mHdmiListener.setUpdateHdmiStateListenner(this);
         if (getActivity() != null) {
             getActivity().registerReceiver(mHdmiListener, filter);
+        } else {
+            mHdmiListener = null; // not registered, so not to be unregistered by the next initialize()
         }
 
         mDisplayListener = new DisplayListener(getActivity());
