@@ -51,6 +51,11 @@ public class ExoPlayerFragmentTest {
     /** Robolectric has no decoders: an H.264 one that hands its input on. */
     @Before
     public void avcDecoder() {
+        addAvcDecoder();
+    }
+
+    /** The decoder, for the app's screens' tests too. */
+    public static void addAvcDecoder() {
         MediaFormat format = new MediaFormat();
         format.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC);
         CodecProfileLevel baseline = new CodecProfileLevel();

@@ -3,9 +3,6 @@ package com.cydara.ott.atv.overseas.global.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.media.MediaCodecInfo;
-import android.media.MediaCodecInfo.CodecProfileLevel;
-import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +10,7 @@ import android.widget.TextView;
 
 import com.cydara.bbcmembership.local_storage.SharedPreferenceManager;
 import com.cydara.go.Go;
+import com.cydara.media.fragment.ExoPlayerFragmentTest;
 import com.cydara.ott.atv.overseas.global.Utils;
 import com.google.gson.JsonParser;
 
@@ -23,30 +21,17 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaCodecList;
 
 /** What the screens' tests share: the app as started (country, account), a decoder, waiting, finding text. */
 final class Screens {
     private Screens() {
     }
 
-    /** The app has started and knows its country (geo answers HK); Robolectric has no decoders: an H.264 one that hands its input on. */
+    /** The app has started and knows its country (geo answers HK), with the player tests' H.264 decoder (Robolectric has none). */
     static Application started() {
         Application app = RuntimeEnvironment.getApplication();
         Utils.setCountryValue(app, "HK");
-        MediaFormat format = new MediaFormat();
-        format.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC);
-        CodecProfileLevel baseline = new CodecProfileLevel();
-        baseline.profile = CodecProfileLevel.AVCProfileBaseline;
-        baseline.level = CodecProfileLevel.AVCLevel31;
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.avc.decoder")
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format)
-                        .setIsEncoder(false).setProfileLevels(new CodecProfileLevel[]{baseline})
-                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible}).build())
-                .build());
-        ShadowMediaCodec.addDecoder("test.avc.decoder", new ShadowMediaCodec.CodecConfig(100_000, 100_000, (in, out) -> out.put(in)));
+        ExoPlayerFragmentTest.addAvcDecoder();
         return app;
     }
 
