@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
+import android.widget.VideoView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -33,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
 
 /**
  * Stand-in for the TV device (an Android TV box and its remote): runs the app under Robolectric as the device
@@ -48,14 +50,32 @@ import org.robolectric.shadows.ShadowDialog;
 public final class Tv {
     public static final String CAST_LOAD = "com.cydara.standin.CAST_LOAD";
 
-    public static void main(String[] args) throws Exception {
-        StandIn.ensureStarted();
-        Result r;
-        try {
-            r = new JUnitCore().run(Session.class);
-        } finally {
-            StandIn.stop();
+    /** How long the TV's decoder takes to play a clip (the app's videos here are placeholders). */
+    public static final int CLIP_MS = 3000;
+    private static final java.util.Map<VideoView, Long> playing = new java.util.WeakHashMap<>();
+
+    /** The TV's decoder: a started video view plays its clip for {@link #CLIP_MS} of the clock, then completes. */
+    public static void display(View v) {
+        if (v instanceof VideoView vv && shadowOf(vv).getCurrentVideoState() == ShadowVideoView.START) {
+            long since = playing.computeIfAbsent(vv, k -> SystemClock.uptimeMillis());
+            if (SystemClock.uptimeMillis() - since >= CLIP_MS && shadowOf(vv).getOnCompletionListener() != null) {
+                playing.remove(vv);
+                vv.stopPlayback();
+                shadowOf(vv).getOnCompletionListener().onCompletion(null);
+            }
         }
+        if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) display(g.getChildAt(i));
+    }
+
+    /** The device's process start: the manifest's content providers, created in their init order (Robolectric makes them only on first use). */
+    public static void boot(Application app) throws Exception {
+        var info = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers;
+        java.util.Arrays.sort(info, (a, b) -> b.initOrder - a.initOrder);
+        for (var p : info) Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class), p.authority);
+    }
+
+    public static void main(String[] args) throws Exception {
+        Result r = new JUnitCore().run(Session.class);
         r.getFailures().forEach(f -> System.out.println("[tv] stopped: " + f.getTrace()));
         System.exit(r.wasSuccessful() ? 0 : 1); // Robolectric leaves a non-daemon main thread
     }
@@ -71,6 +91,8 @@ public final class Tv {
 
         @Test
         public void run() throws Exception {
+            StandIn.ensureStarted(); // in the sandbox: Retrofit takes its Android platform there
+            boot(app);
             InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a remote, no touch screen
             String spec = System.getProperty("tv.intent", "");
             Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
@@ -144,6 +166,7 @@ public final class Tv {
                     launch(next.intent, top() == null ? null : top().c.get(), next.requestCode);
                 }
                 tidy();
+                if (top() != null) display(top().c.get().getWindow().getDecorView());
                 String now = screen();
                 same = now.equals(last) ? same + 1 : 0;
                 last = now;
