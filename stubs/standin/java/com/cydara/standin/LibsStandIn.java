@@ -10,7 +10,9 @@ import java.time.Instant;
  * with its program date-time; every 32 s an 8 s ad break as an #EXT-X-DATERANGE whose SCTE35-OUT (and, once the
  * break is over, SCTE35-IN) is a splice_insert naming programme {@link #DFN}, part {@link #PART};
  * {@code /libs/ushape.json}, the U-shape ad log sheet (timelogmanager): the targets of that programme part and
- * its programme and episode numbers.
+ * its programme and episode numbers;
+ * {@code /cdn/PATH}, a CDN's entry point: a 302 redirect to {@code /PATH} on the same server
+ * (httpdownloadwithredirect).
  */
 final class LibsStandIn implements StandIn.Backend {
     static final int DFN = 4321, PART = 1;
@@ -21,6 +23,9 @@ final class LibsStandIn implements StandIn.Backend {
         if (r.path.equals("/hls/live.m3u8")) {
             return new StandIn.Reply(200, "application/vnd.apple.mpegurl",
                     playlist(System.currentTimeMillis()).getBytes(StandardCharsets.UTF_8));
+        }
+        if (r.path.startsWith("/cdn/")) {
+            return new StandIn.Reply(302, "text/plain", new byte[0]).header("Location", r.path.substring(4));
         }
         if (r.path.equals("/libs/ushape.json")) {
             return StandIn.Reply.json(200, "{\"content\":{\"target\":["

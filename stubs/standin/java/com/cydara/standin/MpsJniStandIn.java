@@ -26,10 +26,15 @@ public class MpsJniStandIn {
 
     @Implementation
     protected static void __staticInitializer__() {
-        SoLoader.setSystemLoadLibraryWrapper(name -> {
-            if (!name.equals("mps_jni")) System.loadLibrary(name);
-        });
+        standInLibraries();
         Shadow.directInitialize(MpsContext.class);
+    }
+
+    /** SoLoader loads every native library but the ones these shadows stand in for (mps_jni, stream_crc_jni). */
+    static void standInLibraries() {
+        SoLoader.setSystemLoadLibraryWrapper(name -> {
+            if (!name.equals("mps_jni") && !name.equals("stream_crc_jni")) System.loadLibrary(name);
+        });
     }
 
     @Implementation

@@ -69,6 +69,7 @@ public final class Tv {
 
     /** The device's process start: the manifest's content providers, created in their init order (Robolectric makes them only on first use). */
     public static void boot(Application app) throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a remote, no touch screen
         var info = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers;
         java.util.Arrays.sort(info, (a, b) -> b.initOrder - a.initOrder);
         for (var p : info) Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class), p.authority);
@@ -93,7 +94,6 @@ public final class Tv {
         public void run() throws Exception {
             StandIn.ensureStarted(); // in the sandbox: Retrofit takes its Android platform there
             boot(app);
-            InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a remote, no touch screen
             String spec = System.getProperty("tv.intent", "");
             Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
             if (spec.startsWith("broadcast:")) {
