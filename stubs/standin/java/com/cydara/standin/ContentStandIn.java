@@ -47,7 +47,7 @@ final class ContentStandIn implements StandIn.Backend {
     private final List<Route> routes = new ArrayList<>();
     private final Map<String, List<Integer>> favourites = new HashMap<>();
     private final Map<String, List<JsonObject>> history = new HashMap<>();
-    private final Map<String, String> beatUser = new HashMap<>(), activeBeat = new HashMap<>();
+    private final Map<String, String> beatUser = new HashMap<>(), activeBeat = new HashMap<>(), beatSession = new HashMap<>();
     private final Map<String, Long> lastBeat = new HashMap<>();
 
     ContentStandIn(Catalogue data) {
@@ -88,7 +88,7 @@ final class ContentStandIn implements StandIn.Backend {
         route("uapi", "PUT", "/history/add", (r, m) -> signedIn(r, u -> addHistory(u, body(r))));
         route("uapi", "DELETE", "/history/programmes", (r, m) -> signedIn(r, u -> deleteHistory(u, ids(body(r)))));
         route("uapi", "POST", "/video/v2/checkout", (r, m) -> vodCheckout(user(r), body(r)));
-        route("uapi", "POST", "/video/channel/checkout", (r, m) -> signedIn(r, u -> liveCheckout(u, body(r))));
+        route("uapi", "POST", "/video/channel/checkout", (r, m) -> signedIn(r, u -> liveCheckout(u, r.token(), body(r))));
         route("boss", "GET", "/frontend/customer/profile", (r, m) -> profile(user(r)));
         route("heartbeat", "POST", "/api/", (r, m) -> heartbeat(r.param("action"), form(r.body, "token")));
         route("platform", "GET", "/platform/version\\.php", (r, m) -> forceUpdate(r.param("app_version"), r.param("lang")));
@@ -471,12 +471,13 @@ final class ContentStandIn implements StandIn.Backend {
         return error(404, "S_00001023", "Video not found");
     }
 
-    private StandIn.Reply liveCheckout(String user, JsonObject body) {
+    private StandIn.Reply liveCheckout(String user, String session, JsonObject body) {
         JsonObject c = channelById0(body.get("live_channel_id").getAsInt());
         if (c == null) return error(404, "S_00001023", "Channel not found");
         if (!entitled(user, List.of(c.get("lib_id").getAsInt()))) return error(403, "S_00001022", "Subscribe to watch this channel");
         String token = "hb-" + UUID.randomUUID();
         beatUser.put(token, user);
+        beatSession.put(token, session);
         JsonObject v = video(body, "live.mpd", "dash", body.has("start_time") ? "catchup" : "live");
         v.addProperty("content_id", "live-" + c.get("network_code").getAsString());
         v.addProperty("heartbeat_token", token);
@@ -542,13 +543,13 @@ final class ContentStandIn implements StandIn.Backend {
         return ok(o);
     }
 
-    /** One stream per user: a second device's token is refused while the first one keeps beating. */
+    /** One stream per user: a second device's (sign-in's) token is refused while the first one keeps beating. */
     private StandIn.Reply heartbeat(String action, String token) {
         String user = token == null ? null : beatUser.get(token);
         long now = System.currentTimeMillis();
         if (user == null) return beatError("H_00000102", "The playback session has expired");
         String active = activeBeat.get(user);
-        boolean otherAlive = active != null && !active.equals(token) && now - lastBeat.getOrDefault(active, 0L) < BEAT_TIMEOUT_MS;
+        boolean otherAlive = active != null && !beatSession.get(active).equals(beatSession.get(token)) && now - lastBeat.getOrDefault(active, 0L) < BEAT_TIMEOUT_MS;
         switch (String.valueOf(action)) {
             case "/token":
                 if (otherAlive) return beatError("H_00000101", "This account is already watching on another device");

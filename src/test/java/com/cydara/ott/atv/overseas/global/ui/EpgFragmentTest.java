@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cydara.media.fragment.VideoPlayerFactory;
 import com.cydara.ott.atv.overseas.global.AndroidTVApplication;
 import com.cydara.ott.atv.overseas.global.R;
 import com.cydara.ott.atv.overseas.global.Utils;
@@ -67,6 +68,8 @@ public class EpgFragmentTest {
         find(timeLine(), "Kitchen Stories").performClick();
         await(() -> live.isCatchUp && guide() == null);
         assertTrue(live.mCatchUpWeekDay == 6 && live.isFromEpg);
+        await(() -> live.getPlayerFragment() != null && live.getPlayerFragment().getPlayer() != null && live.getPlayerFragment().getPlayer().isPlaying()
+                && live.getPlayerFragment().getArguments().getSerializable("play_mode") == VideoPlayerFactory.PlayMode.CATCH_UP);
     }
 
     private View guide() {
