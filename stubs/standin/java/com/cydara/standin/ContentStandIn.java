@@ -136,7 +136,9 @@ final class ContentStandIn implements StandIn.Backend {
     private StandIn.Reply home(String cc, List<String> ids) {
         JsonObject home = new JsonObject(), src = cat.getAsJsonObject("home");
         JsonArray groups = new JsonArray(), mpms = new JsonArray();
-        for (JsonObject g : objects(src, "editorial_groups")) {
+        List<JsonObject> all = objects(src, "editorial_groups");
+        if (ids != null) all.addAll(objects(cat, "special_editorial_groups")); // groups off the home page, asked for by id
+        for (JsonObject g : all) {
             if (ids == null || ids.contains(g.get("editorial_group_id").getAsString())) groups.add(group(g, cc, 0, 10));
         }
         for (JsonObject mpm : objects(src, "mpms")) {

@@ -67,11 +67,23 @@ public final class Tv {
         if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) display(g.getChildAt(i));
     }
 
+    /** What a device has that Robolectric lacks and WorkManager checks: the app's own process, a validated network. */
+    public static void device(Application app) {
+        app.getApplicationInfo().processName = app.getPackageName();
+        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
     /** The device's process start: the manifest's content providers, created in their init order (Robolectric makes them only on first use). */
     public static void boot(Application app) throws Exception {
+        device(app);
         var info = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers;
         java.util.Arrays.sort(info, (a, b) -> b.initOrder - a.initOrder);
         for (var p : info) Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class), p.authority);
+        Robolectric.setupContentProvider(TvProviderStandIn.class, android.media.tv.TvContract.AUTHORITY); // the device's TV provider
     }
 
     public static void main(String[] args) throws Exception {
