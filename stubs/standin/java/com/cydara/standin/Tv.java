@@ -18,6 +18,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 import android.widget.VideoView;
 import androidx.test.platform.app.InstrumentationRegistry;
+import com.google.android.gms.cast.tv.media.MediaManager;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
@@ -40,16 +41,14 @@ import org.robolectric.shadows.ShadowVideoView;
  * Stand-in for the TV device (an Android TV box and its remote): runs the app under Robolectric as the device
  * does – the application from the manifest, then the LEANBACK launcher activity (or the first activity declared
  * when there is none, or -Dtv.activity=class), or the intent given in -Dtv.intent: a deep link URI (ACTION_VIEW),
- * {@code search:URI} (GLOBALSEARCH), {@code broadcast:ACTION}, {@code cast:LOAD-JSON} (the cast LOAD intent to
- * CastCenterActivity, the JSON in the extra {@link #CAST_LOAD}). Then it reads the remote from standard input:
+ * {@code search:URI} (GLOBALSEARCH), {@code broadcast:ACTION}, {@code cast:LOAD-JSON} (the cast runtime's LOAD intent to
+ * CastCenterActivity: the request's JSON and a sender id in MediaManager's extras). Then it reads the remote from standard input:
  * up, down, left, right, enter, back, menu, {@code key NAME} (KeyEvent.KEYCODE_NAME), {@code text WORDS} (typed
  * into the focused field), {@code wait SECONDS}; after each line it lets the app settle and prints the top
  * activity, the texts on it and its dialogs, and the focused view. Ends with its input.
  * {@code mvn -B -ntp test-compile exec:exec@tv [-Dtv.intent=...]}
  */
 public final class Tv {
-    public static final String CAST_LOAD = "com.cydara.standin.CAST_LOAD";
-
     /** How long the TV's decoder takes to play a clip (the app's videos here are placeholders). */
     public static final int CLIP_MS = 3000;
     private static final java.util.Map<VideoView, Long> playing = new java.util.WeakHashMap<>();
@@ -100,7 +99,8 @@ public final class Tv {
                 app.sendBroadcast(new Intent(spec.substring(10)).setPackage(app.getPackageName()));
                 start = null;
             } else if (spec.startsWith("cast:")) {
-                start = new Intent("com.google.android.gms.cast.tv.action.LOAD").putExtra(CAST_LOAD, spec.substring(5))
+                start = new Intent(MediaManager.ACTION_LOAD).putExtra(MediaManager.EXTRA_LOAD_REQUEST, spec.substring(5))
+                        .putExtra(MediaManager.EXTRA_SENDER_ID, "sender-1:phone-1")
                         .setClassName(app, app.getPackageName() + ".cast.CastCenterActivity");
             } else if (spec.startsWith("search:")) {
                 start = new Intent("GLOBALSEARCH", Uri.parse(spec.substring(7)));

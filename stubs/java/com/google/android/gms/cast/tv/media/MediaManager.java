@@ -13,7 +13,8 @@ import org.json.JSONObject;
  * Stand-in for play-services-cast-tv's MediaManager (not served). A LOAD request arrives as an intent with action
  * {@link #ACTION_LOAD}, the request's JSON (MediaLoadRequestData.toJson()) in extra {@link #EXTRA_LOAD_REQUEST} and
  * the sender's id in {@link #EXTRA_SENDER_ID}; {@link #onNewIntent} hands it to the MediaLoadCommandCallback.
- * Media status is kept in the {@link MediaStatusModifier}; broadcasting it only logs (no senders).
+ * Media status is kept in the {@link MediaStatusModifier}; broadcasting it only logs (no senders). A sender's
+ * command (tracks, playback rate) goes to the app's {@link MediaCommandCallback}.
  */
 public class MediaManager {
     public static final String ACTION_LOAD = "com.google.android.gms.cast.tv.action.LOAD";
@@ -23,11 +24,18 @@ public class MediaManager {
 
     private final MediaStatusModifier mediaStatusModifier = new MediaStatusModifier();
     private MediaLoadCommandCallback mediaLoadCommandCallback;
+    private MediaCommandCallback mediaCommandCallback;
 
     public void setSessionCompatToken(MediaSessionCompat.Token token) {
     }
 
     public void setMediaCommandCallback(MediaCommandCallback callback) {
+        mediaCommandCallback = callback;
+    }
+
+    /** The runtime's side: where a sender's command goes. */
+    public MediaCommandCallback getMediaCommandCallback() {
+        return mediaCommandCallback;
     }
 
     public void setMediaLoadCommandCallback(MediaLoadCommandCallback callback) {
