@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.leanback.widget.VerticalGridView;
 
 import com.cydara.go.bean.Programme;
 import com.cydara.ott.atv.overseas.global.AndroidTVApplication;
@@ -23,6 +24,8 @@ import com.cydara.ott.atv.overseas.global.fragment.CatchupFragment;
 import com.cydara.ott.atv.overseas.global.fragment.ChannelFragment;
 import com.cydara.ott.atv.overseas.global.fragment.ZoneFragment;
 import com.cydara.standin.StandIn;
+
+import java.lang.reflect.Field;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,9 +46,9 @@ public class ZoneChannelCatchupTest {
         StandIn.ensureStarted();
     }
 
-    /** Drama: its library's first attribute paged into the grid to its end, another attribute's tab, a programme's details. */
+    /** Drama: its library's first attribute in the grid, another attribute's tab, pages of two back on the first, a programme's details. */
     @Test
-    public void zoneShowsTheAttributesProgrammesAndOpensDetails() {
+    public void zoneShowsTheAttributesProgrammesPagedAndOpensDetails() throws Exception {
         View page = open(3, ZoneFragment.class, "Little Explorers");
         assertTrue(find(page, "Kitchen Stories") != null && find(page, "Harbour Lights") != null);
         ViewGroup tabs = page.findViewById(R.id.horizontal);
@@ -53,6 +56,15 @@ public class ZoneChannelCatchupTest {
         tabs.getChildAt(1).requestFocus();                       // Romance
         await(() -> find(page, "Little Explorers") == null && find(page, "Harbour Lights") != null);
         assertNull(find(page, "Kitchen Stories"));
+
+        Field limit = ZoneFragment.class.getDeclaredField("limit");   // a page of 2 (10 in the app): All Drama's 3 take two pages
+        limit.setAccessible(true);
+        limit.setInt(home.getPageAndListRowFragment().getMainFragment(), 2);
+        tabs.getChildAt(0).requestFocus();
+        VerticalGridView grid = page.findViewById(R.id.vertical);
+        await(() -> grid.getAdapter().getItemCount() >= 2);      // the first page
+        grid.setSelectedPosition(1);                             // moving along the grid asks for the next page
+        await(() -> grid.getAdapter().getItemCount() == 4);      // the second page: the 3 programmes, then the back-to-top item
         card(page, "Harbour Lights").performClick();
         Intent details = shadowOf(home).getNextStartedActivity();
         assertEquals(VideoDetailsActivity.class.getName(), details.getComponent().getClassName());
