@@ -94,6 +94,8 @@ final class ContentStandIn implements StandIn.Backend {
         route("platform", "GET", "/platform/version\\.php", (r, m) -> forceUpdate(r.param("app_version"), r.param("lang")));
         route("speedtest", "GET", "/SpeedTest", (r, m) -> ok(obj("url", "http://speedtest.example/SpeedTest/file")));
         route("speedtest", "GET", "/SpeedTest/file", (r, m) -> new StandIn.Reply(200, "application/octet-stream", new byte[cat.get("speed_test_bytes").getAsInt()]));
+        route("uapi", "GET", "/history/list" + l, (r, m) -> signedIn(r, u -> watched(u)));
+        route("api", "GET", "/episode/list" + p + l + "/programme_id/(\\d+)" + page, (r, m) -> episodeList(null, n(m, 1), n(m, 2), n(m, 3)));
     }
 
     private void route(String hosts, String method, String path, Handler h) {
@@ -443,6 +445,20 @@ final class ContentStandIn implements StandIn.Backend {
             JsonObject e = p == null || h.get("programme_id").getAsInt() != programmeId ? null : episode0(p, h.get("episode_id").getAsInt());
             if (e == null) continue;
             JsonObject o = episode(p, e);
+            o.add("last_view_duration", h.get("last_view_duration"));
+            list.add(o);
+        }
+        return ok(list);
+    }
+
+    /** Every episode watched, latest first, with its programme. */
+    private StandIn.Reply watched(String user) {
+        JsonArray list = new JsonArray();
+        for (JsonObject h : history(user)) {
+            JsonObject p = programme(h.get("programme_id").getAsInt());
+            JsonObject o = new JsonObject();
+            o.add("programme", summary(p));
+            o.add("episode", episode(p, episode0(p, h.get("episode_id").getAsInt())));
             o.add("last_view_duration", h.get("last_view_duration"));
             list.add(o);
         }
