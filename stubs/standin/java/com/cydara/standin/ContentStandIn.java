@@ -670,7 +670,11 @@ final class ContentStandIn implements StandIn.Backend {
         o.add("episode_no", episodes.get(episodes.size() - 1).get("episode_no"));
         o.addProperty("episode_count", episodes.size());
         o.addProperty("no_of_episode", episodes.size());
-        o.add("episode_grouping_tag", new JsonArray());
+        JsonArray tags = new JsonArray(); // a group of up to 50 episodes each, as the details page pages them
+        for (int i = 0; i < episodes.size(); i += 50) {
+            tags.add(episodes.get(i).get("episode_no").getAsInt() + "-" + episodes.get(Math.min(i + 50, episodes.size()) - 1).get("episode_no").getAsInt());
+        }
+        o.add("episode_grouping_tag", tags);
         o.addProperty("episode_time", episodes.get(0).get("duration").getAsString());
         JsonArray libs = new JsonArray(), cast = new JsonArray();
         for (int libId : ints(p, "libs")) {

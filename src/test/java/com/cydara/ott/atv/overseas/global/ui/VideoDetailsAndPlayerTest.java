@@ -139,7 +139,7 @@ public class VideoDetailsAndPlayerTest {
         prompt.findViewById(R.id.ib_portrait).performClick();
         assertEquals(LoginV2Activity.class.getName(), shadowOf(guest.get()).getNextStartedActivity().getComponent().getClassName());
 
-        Screens.signIn(app, "1001");
+        Screens.signIn(app, "1002"); // no subscription (GoTest subscribes 1001 to the paid library)
         ActivityController<VideoDetailsActivity> details = Robolectric.buildActivity(VideoDetailsActivity.class, programme(503)).setup();
         View root2 = details.get().getWindow().getDecorView();
         await(() -> find(root2, "Play Ep 1") != null);
