@@ -94,6 +94,8 @@ final class ContentStandIn implements StandIn.Backend {
         route("platform", "GET", "/platform/version\\.php", (r, m) -> forceUpdate(r.param("app_version"), r.param("lang")));
         route("speedtest", "GET", "/SpeedTest", (r, m) -> ok(obj("url", "http://speedtest.example/SpeedTest/file")));
         route("speedtest", "GET", "/SpeedTest/file", (r, m) -> new StandIn.Reply(200, "application/octet-stream", new byte[cat.get("speed_test_bytes").getAsInt()]));
+        route("uapi", "GET", "/history/list" + l, (r, m) -> signedIn(r, u -> watched(u)));
+        route("api", "GET", "/episode/list" + p + l + "/programme_id/(\\d+)" + page, (r, m) -> episodeList(null, n(m, 1), n(m, 2), n(m, 3)));
     }
 
     private void route(String hosts, String method, String path, Handler h) {
@@ -451,6 +453,20 @@ final class ContentStandIn implements StandIn.Backend {
         return ok(list);
     }
 
+    /** Every episode watched, latest first, with its programme. */
+    private StandIn.Reply watched(String user) {
+        JsonArray list = new JsonArray();
+        for (JsonObject h : history(user)) {
+            JsonObject p = programme(h.get("programme_id").getAsInt());
+            JsonObject o = new JsonObject();
+            o.add("programme", summary(p));
+            o.add("episode", episode(p, episode0(p, h.get("episode_id").getAsInt())));
+            o.add("last_view_duration", h.get("last_view_duration"));
+            list.add(o);
+        }
+        return ok(list);
+    }
+
     private StandIn.Reply deleteHistory(String user, List<Integer> ids) {
         history(user).removeIf(h -> ids.contains(h.get("programme_id").getAsInt()));
         return success();
@@ -657,7 +673,11 @@ final class ContentStandIn implements StandIn.Backend {
         o.add("episode_no", episodes.get(episodes.size() - 1).get("episode_no"));
         o.addProperty("episode_count", episodes.size());
         o.addProperty("no_of_episode", episodes.size());
-        o.add("episode_grouping_tag", new JsonArray());
+        JsonArray tags = new JsonArray(); // a group of up to 50 episodes each, as the details page pages them
+        for (int i = 0; i < episodes.size(); i += 50) {
+            tags.add(episodes.get(i).get("episode_no").getAsInt() + "-" + episodes.get(Math.min(i + 50, episodes.size()) - 1).get("episode_no").getAsInt());
+        }
+        o.add("episode_grouping_tag", tags);
         o.addProperty("episode_time", episodes.get(0).get("duration").getAsString());
         JsonArray libs = new JsonArray(), cast = new JsonArray();
         for (int libId : ints(p, "libs")) {
