@@ -70,6 +70,28 @@ public class HomeTest {
     }
 
     @Test
+    public void seeMoreOpensTheEditorialGroupAndPagesIt() {
+        Application app = Screens.started();
+        Utils.setCountryValue(app, "MO");
+        PageAndListRowActivity home = Robolectric.buildActivity(PageAndListRowActivity.class).setup().get();
+        MainFragment main = await(() -> home.getMainFragment() != null && home.getMainFragment().rowsAdapter.size() > 1 ? home.getMainFragment() : null);
+        int last = main.rowsAdapter.size() - 1;
+        ListRow archive = (ListRow) main.rowsAdapter.get(last);
+        assertEquals("Macau Archive", archive.getHeaderItem().getName());
+        assertEquals(11, archive.getAdapter().size());     // the home's ten, then the see-more card
+        main.setSelectedPosition(last);
+        main.getOnItemViewClickedListener().onItemClicked(null, archive.getAdapter().get(10), null, archive);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(SeeMoreActivity.class.getName(), intent.getComponent().getClassName());
+
+        SeeMoreActivity seeMore = Robolectric.buildActivity(SeeMoreActivity.class, intent).setup().get();
+        SeeMoreFragment grid = (SeeMoreFragment) seeMore.getFragmentManager().findFragmentById(R.id.seemore_fragment);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().size() == 18);
+        grid.setSelectedPosition(12);                         // past the first page's twelfth: the next page loads
+        await(() -> grid.getAdapter().size() == 19);
+    }
+
+    @Test
     public void signedInHomeInMacauKeepsItsGroupsAndRandomGroupsKeepTheirProgrammes() throws Exception {
         Application app = Screens.started();
         Screens.signIn(app, "1002");
