@@ -180,7 +180,7 @@ public final class Tv {
                 System.out.println("[tv] no activity for " + intent);
                 return;
             }
-            int flags = intent.getFlags();
+            int flags = intent.getFlags() | (singleTask(cls) ? Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP : 0);
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) stack.get(i).c.get().finish();
                 else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.get(i).c.get().getClass().getName().equals(cls)) {
@@ -201,6 +201,12 @@ public final class Tv {
             stack.add(new Shown(c.setup(), caller, request));
             if (below != null) below.c.stop();
             tidy();
+        }
+
+        /** The manifest's launchMode singleTask: an instance in the task comes to the top and gets the intent. */
+        private boolean singleTask(String cls) throws Exception {
+            return app.getPackageManager().getActivityInfo(new android.content.ComponentName(app.getPackageName(), cls), 0).launchMode
+                    == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
         }
 
         /** The activity the manifest gives for an intent; with no LEANBACK launcher, the first one declared. */

@@ -1,0 +1,121 @@
+package com.cydara.ott.atv.overseas.global.ui;
+
+import static com.cydara.ott.atv.overseas.global.ui.Screens.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.cydara.bbcmembership.R;
+import com.cydara.go.Go;
+import com.cydara.go.bean.Programme;
+import com.cydara.ott.atv.overseas.global.Utils;
+import com.cydara.standin.StandIn;
+import com.cydara.standin.Tv;
+
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The login screen (pairing, the 1001 return, skip) and the splash's deep links, against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginAndDeepLinkTest {
+    private Application app;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        StandIn.ensureStarted();
+    }
+
+    @Before
+    public void boot() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Go.setSessionToken(null);
+        Tv.boot(app);
+    }
+
+    /** The login screen once its own start (guest skip, geo) is done and a pairing code shows. */
+    private static Activity loginScreen(Intent intent) {
+        Activity login = Robolectric.buildActivity(LoginV2Activity.class, intent).setup().get();
+        TextView code = login.findViewById(R.id.tv_pair_code);
+        TextView version = login.findViewById(com.cydara.ott.atv.overseas.global.R.id.tv_version);
+        await(() -> code.getText().toString().matches("\\d{6}") && version.getText().toString().endsWith("@ HK"));
+        return login;
+    }
+
+
+
+
+    @Test
+    public void skipGoesOnAsAGuestAndWith1001Returns() {
+        Activity login = loginScreen(new Intent(app, LoginV2Activity.class));
+        login.findViewById(R.id.iv_skip).performClick();
+        Intent next = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(PageAndListRowActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(Utils.isLogin());
+
+        Activity asked = loginScreen(new Intent(app, LoginV2Activity.class).putExtra("request_code", 1001));
+        asked.findViewById(R.id.iv_skip).performClick();
+        await(asked::isFinishing);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+
+    /** The splash opened with a link, its video played out by the TV, until it starts the next screen. */
+    private Intent open(String link) {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        Intent next = await(() -> {
+            Tv.display(splash.getWindow().getDecorView());
+            return shadowOf(app).getNextStartedActivity();
+        });
+        for (Intent later; (later = shadowOf(app).getNextStartedActivity()) != null; ) next = later;  // newest first: a DeepLinker host's home, then a plain one
+        return next;
+    }
+
+    private static void assertOpens(Class<?> activity, String extra, Object value, Intent next) {
+        assertEquals(activity.getName(), next.getComponent().getClassName());
+        if (extra != null) assertEquals(value, next.getExtras().get(extra));
+    }
+
+    @Test
+    public void guestLinksReachTheHomeShellOrTheProgramme() {
+        assertOpens(PageAndListRowActivity.class, "extra_is_home", true, open("cydaraott://homepage"));
+        assertOpens(PageAndListRowActivity.class, "extra_editorial_group_id", "3", open("cydaraott://editorialGroup/3"));
+        assertOpens(PageAndListRowActivity.class, "extra_is_channel", true, open("cydaraott://channel/list"));
+        assertOpens(PageAndListRowActivity.class, "extra_keyword", "drama", open("cydaraott://search/drama"));
+        assertOpens(PageAndListRowActivity.class, "extra_epg_channel_id", "81", open("cydaraott://epg/81"));
+        Intent category = open("cydaraott://category/1/library/10");
+        assertOpens(PageAndListRowActivity.class, "extra_main_cat_id", "1", category);
+        assertEquals("10", category.getStringExtra("extra_lib_id"));
+        Intent programme = open("https://www.watch-portal.example/programme/501");
+        assertOpens(VideoDetailsActivity.class, null, null, programme);
+        assertEquals(Integer.valueOf(501), ((Programme) programme.getSerializableExtra("programme")).getProgrammeId());
+        assertOpens(PageAndListRowActivity.class, null, null, open("cydaraott://live/81"));   // a guest watches no live
+        Intent unknown = open("cydaraott://nowhere/1");
+        assertOpens(PageAndListRowActivity.class, null, null, unknown);
+        assertFalse(unknown.hasExtra("extra_is_home"));
+    }
+
+    @Test
+    public void signedInLinksReachTheLivePlayerAndTheEpisode() throws Exception {
+        Screens.signIn(app, "1001");
+        assertOpens(LivePlayerActivity.class, "channelId", 81, open("cydaraott://live/81"));
+        Intent episode = open("cydaraott://programme/501/episode/50102");
+        assertOpens(VideoDetailsActivity.class, "episode_id", 50102, episode);
+        assertEquals(Integer.valueOf(501), ((Programme) episode.getSerializableExtra("programme")).getProgrammeId());
+        assertOpens(PageAndListRowActivity.class, null, null, open("cydaraott://nowhere/1"));
+    }
+}
