@@ -11,16 +11,28 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.cydara.bbcmembership.Membership;
 import com.cydara.bbcmembership.R;
+import com.cydara.bbcmembership.local_storage.SharedPreferenceManager;
+import com.cydara.bbcmembership.ui.BBCMembershipActivity;
 import com.cydara.go.Go;
 import com.cydara.go.bean.Programme;
+import com.cydara.ott.atv.overseas.global.AndroidTVApplication;
 import com.cydara.ott.atv.overseas.global.Utils;
 import com.cydara.standin.StandIn;
 import com.cydara.standin.Tv;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,11 +55,29 @@ public class LoginAndDeepLinkTest {
     public void boot() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Go.setSessionToken(null);
+        SharedPreferenceManager.getInstance(app).removeInitAndLoginInfo();   // a device that never signed in
         Tv.boot(app);
     }
 
-    /** The login screen once its own start (guest skip, geo) is done and a pairing code shows. */
-    private static Activity loginScreen(Intent intent) {
+    @After
+    public void forget() {
+        SharedPreferenceManager.getInstance(app).removeInitAndLoginInfo();
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver((LifecycleObserver) app);   // the process's owner outlives this test's app
+    }
+
+    /** The next screen started, newest first; those of earlier tests' applications (still observing the process) left out. */
+    private Intent next() {
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (!BBCMembershipActivity.class.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        return null;
+    }
+
+    /** The login screen, opened after the app started, once its own start (skip, geo) is done and a pairing code shows. */
+    private Activity loginScreen(Intent intent) {
+        Robolectric.buildActivity(Activity.class).setup();   // the app in the foreground (the process owner may have been already)
+        ((AndroidTVApplication) app).onAppForegrounded();   // so its start first: a guest on a registered device
+        await(() -> !"0".equals(new Membership(app).getDeviceId()) && !new Membership(app).getSessionToken().isEmpty());
         Activity login = Robolectric.buildActivity(LoginV2Activity.class, intent).setup().get();
         TextView code = login.findViewById(R.id.tv_pair_code);
         TextView version = login.findViewById(com.cydara.ott.atv.overseas.global.R.id.tv_version);
@@ -55,23 +85,51 @@ public class LoginAndDeepLinkTest {
         return login;
     }
 
+    /** The phone confirms the code shown; the screen's next poll (every 10 s) signs in. */
+    private static void pair(Activity login, String user) throws Exception {
+        TextView code = login.findViewById(R.id.tv_pair_code);
+        HttpURLConnection pair = (HttpURLConnection) new URL("https://id-api.broadcaster.example/standin/pair?code="
+                + code.getText() + "&user=" + user).openConnection();
+        pair.setRequestMethod("POST");
+        assertEquals(200, pair.getResponseCode());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
 
+    @Test
+    public void pairingStoresTheLoginAndGoesHome() throws Exception {
+        Activity login = loginScreen(new Intent(app, LoginV2Activity.class));
+        assertFalse(Utils.isLogin());
+        pair(login, "1001");
+        Intent next = await(this::next);
+        assertEquals(PageAndListRowActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(Utils.isLogin());
+        assertTrue(login.isFinishing());
+    }
 
 
     @Test
     public void skipGoesOnAsAGuestAndWith1001Returns() {
         Activity login = loginScreen(new Intent(app, LoginV2Activity.class));
         login.findViewById(R.id.iv_skip).performClick();
-        Intent next = await(() -> shadowOf(app).getNextStartedActivity());
+        Intent next = await(this::next);
         assertEquals(PageAndListRowActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(Utils.isLogin());
 
         Activity asked = loginScreen(new Intent(app, LoginV2Activity.class).putExtra("request_code", 1001));
         asked.findViewById(R.id.iv_skip).performClick();
         await(asked::isFinishing);
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(next());
     }
 
+    @Test
+    public void anIncompleteStoredLoginHandsOverToTheMembershipLogin() throws Exception {
+        SharedPreferenceManager prefs = SharedPreferenceManager.getInstance(app);
+        prefs.storePairString(app.getString(R.string.shared_key_session_token), "session");
+        prefs.storePairString(app.getString(R.string.shared_key_user_token), "user");   // but no device id
+        ((AndroidTVApplication) app).onAppForegrounded();                                  // the app comes to the front
+        Intent next = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(BBCMembershipActivity.class.getName(), next.getComponent().getClassName());
+    }
 
     /** The splash opened with a link, its video played out by the TV, until it starts the next screen. */
     private Intent open(String link) {
@@ -79,9 +137,9 @@ public class LoginAndDeepLinkTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
         Intent next = await(() -> {
             Tv.display(splash.getWindow().getDecorView());
-            return shadowOf(app).getNextStartedActivity();
+            return next();
         });
-        for (Intent later; (later = shadowOf(app).getNextStartedActivity()) != null; ) next = later;  // newest first: a DeepLinker host's home, then a plain one
+        for (Intent later; (later = next()) != null; ) next = later;  // newest first: a DeepLinker host's home, then a plain one
         return next;
     }
 
