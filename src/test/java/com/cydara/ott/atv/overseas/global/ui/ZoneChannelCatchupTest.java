@@ -46,6 +46,54 @@ public class ZoneChannelCatchupTest {
         StandIn.ensureStarted();
     }
 
+    /** Drama: its library's first attribute in the grid, another attribute's tab, pages of two back on the first, a programme's details. */
+    @Test
+    public void zoneShowsTheAttributesProgrammesPagedAndOpensDetails() throws Exception {
+        View page = open(3, ZoneFragment.class, "Little Explorers");
+        assertTrue(find(page, "Kitchen Stories") != null && find(page, "Harbour Lights") != null);
+        ViewGroup tabs = page.findViewById(R.id.horizontal);
+        assertEquals("All Drama|Romance", text(tabs, 0) + "|" + text(tabs, 1));
+        tabs.getChildAt(1).requestFocus();                       // Romance
+        await(() -> find(page, "Little Explorers") == null && find(page, "Harbour Lights") != null);
+        assertNull(find(page, "Kitchen Stories"));
+
+        Field limit = ZoneFragment.class.getDeclaredField("limit");   // a page of 2 (10 in the app): All Drama's 3 take two pages
+        limit.setAccessible(true);
+        limit.setInt(home.getPageAndListRowFragment().getMainFragment(), 2);
+        tabs.getChildAt(0).requestFocus();
+        VerticalGridView grid = page.findViewById(R.id.vertical);
+        await(() -> grid.getAdapter().getItemCount() >= 2);      // the first page
+        grid.setSelectedPosition(1);                             // moving along the grid asks for the next page
+        await(() -> grid.getAdapter().getItemCount() == 4);      // the second page: the 3 programmes, then the back-to-top item
+        card(page, "Harbour Lights").performClick();
+        Intent details = shadowOf(home).getNextStartedActivity();
+        assertEquals(VideoDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(501, ((Programme) details.getSerializableExtra("programme")).getProgrammeId().intValue());
+    }
+
+    /** Live TV: the channels of its first library, another library's tab; a guest's channel asks for sign-in, a member's plays. */
+    @Test
+    public void channelsOfTheCategoryOpenTheLivePlayerWhenSignedIn() throws Exception {
+        Application app = Screens.started();
+        View page = open(5, ChannelFragment.class, "News 24");
+        ViewGroup tabs = page.findViewById(R.id.horizontal);
+        tabs.getChildAt(1).requestFocus();                       // Sports Premium
+        await(() -> find(page, "City One") == null && find(page, "Sports Max") != null);
+        tabs.getChildAt(0).requestFocus();
+        await(() -> find(page, "City One") != null);
+
+        card(page, "City One").performClick();
+        assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Sign in to use this service") != null);
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        Screens.signIn(app, "1001");
+        card(page, "City One").performClick();
+        Intent live = shadowOf(home).getNextStartedActivity();
+        assertEquals(LivePlayerActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals(81, live.getIntExtra("channelId", 0));
+        assertEquals(30, live.getIntExtra("libId", 0));
+    }
+
     /** Catch-up: the first time its tutorial shows, and closing it opens the live player on the default channel. */
     @Test
     public void catchUpOpensTheLivePlayerOnTheDefaultChannel() throws Exception {
@@ -70,11 +118,14 @@ public class ZoneChannelCatchupTest {
         home = Robolectric.buildActivity(PageAndListRowActivity.class).setup().get();
         await(() -> home.getPageAndListRowFragment().getChildFragmentManager().findFragmentById(R.id.fl_container_dock) != null);
         home.getPageAndListRowFragment().setSelectedPosition(position);
-        return await(() -> {
+        View page = await(() -> {
             Object f = home.getPageAndListRowFragment().getMainFragment();
             View v = type.isInstance(f) ? ((Fragment) f).getView() : null;
             return v != null && find(v, text) != null ? v : null;
         });
+        home.getPageAndListRowFragment().startHeadersTransition(false);   // the remote's right: the side menu closes, the page has the keys
+        await(() -> !home.getPageAndListRowFragment().isShowingHeaders());
+        return page;
     }
 
     /** The grid's item (the clickable card) showing the text. */
