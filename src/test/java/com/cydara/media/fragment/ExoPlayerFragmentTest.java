@@ -86,6 +86,7 @@ public class ExoPlayerFragmentTest {
         key(KeyEvent.KEYCODE_MEDIA_PAUSE);
         assertFalse(player.getPlayer().isPlaying());
         assertTrue(events.contains("PAUSE_BUTTON_CLICKED"));
+        run(200);                                   // the playback thread takes the pause
         int paused = player.getPosition();
         run(1000);
         assertEquals(paused, player.getPosition());

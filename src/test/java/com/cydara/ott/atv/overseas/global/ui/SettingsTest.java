@@ -125,7 +125,7 @@ public class SettingsTest {
         Screens.signIn(app, "1002");
         ListView menu = settings();
         Utils.setDefaultLiveChannel(app, new com.cydara.ott.atv.overseas.global.bean.DefaultLiveChannel(true, 30, 81, "P1", "Pearl", 1));
-        UserUtils.setBossId(app, "boss-1002");
+        await(() -> "1002".equals(UserUtils.getBossId(app)));       // the home has read the profile
         menu.performItemClick(menu.getChildAt(10), 10, 10);
         Intent login = await(() -> shadowOf(home).getNextStartedActivity());
         assertEquals(LoginV2Activity.class.getName(), login.getComponent().getClassName());

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.cydara.bbcmembership.Membership;
@@ -25,6 +26,7 @@ import com.cydara.standin.Tv;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -88,6 +90,7 @@ public class StartTest {
                 + code.getText() + "&user=" + user).openConnection();
         pair.setRequestMethod("POST");
         assertEquals(200, pair.getResponseCode());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));      // the login screen polls every 10 s
         await(() -> new Membership(app).checkLoggedIn(CoreData.platform));
         c.pause().stop().destroy();
     }
