@@ -13,6 +13,7 @@ import com.cydara.go.Go;
 import com.cydara.media.fragment.ExoPlayerFragmentTest;
 import com.cydara.ott.atv.overseas.global.Utils;
 import com.google.gson.JsonParser;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -31,6 +32,7 @@ final class Screens {
     static Application started() {
         Application app = RuntimeEnvironment.getApplication();
         Utils.setCountryValue(app, "HK");
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);   // a TV: the remote's focus, no touch mode
         ExoPlayerFragmentTest.addAvcDecoder();
         return app;
     }

@@ -99,10 +99,10 @@ public class StartTest {
     public void aStoredLoginReadsTheProfileBeforeTheHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Go.setSessionToken(null);
-        paired(app, "1001");
+        paired(app, "1002");
         Intent next = splash(launcher(app));
         assertEquals(PageAndListRowActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1001", CoreData.bossId);
+        assertEquals("1002", CoreData.bossId);
     }
 
     @Test
