@@ -83,6 +83,8 @@ public class StartTest {
 
     /** A login stored as the membership library stores one: its login screen's code, confirmed by the phone. */
     private static void paired(Application app, String user) throws Exception {
+        Robolectric.buildActivity(Activity.class).setup();   // the app in the foreground: its own start registers the device
+        await(() -> !"0".equals(new Membership(app).getDeviceId()) && !new Membership(app).getSessionToken().isEmpty());
         ActivityController<BBCMembershipActivity> c = Robolectric.buildActivity(BBCMembershipActivity.class).setup();
         TextView code = c.get().findViewById(com.cydara.bbcmembership.R.id.tv_pair_code);
         await(() -> code.getText().toString().matches("\\d{6}"));

@@ -53,8 +53,8 @@ public class ZoneChannelCatchupTest {
         assertTrue(find(page, "Kitchen Stories") != null && find(page, "Harbour Lights") != null);
         ViewGroup tabs = page.findViewById(R.id.horizontal);
         assertEquals("All Drama|Romance", text(tabs, 0) + "|" + text(tabs, 1));
-        tabs.getChildAt(1).requestFocus();                       // Romance
-        await(() -> find(page, "Little Explorers") == null && find(page, "Harbour Lights") != null);
+        await(() -> tabs.getChildAt(1).requestFocus()           // Romance (again, should a late load take the focus back)
+                && find(page, "Little Explorers") == null && find(page, "Harbour Lights") != null);
         assertNull(find(page, "Kitchen Stories"));
 
         Field limit = ZoneFragment.class.getDeclaredField("limit");   // a page of 2 (10 in the app): All Drama's 3 take two pages
@@ -77,8 +77,8 @@ public class ZoneChannelCatchupTest {
         Application app = Screens.started();
         View page = open(5, ChannelFragment.class, "News 24");
         ViewGroup tabs = page.findViewById(R.id.horizontal);
-        tabs.getChildAt(1).requestFocus();                       // Sports Premium
-        await(() -> find(page, "City One") == null && find(page, "Sports Max") != null);
+        await(() -> tabs.getChildAt(1).requestFocus()           // Sports Premium
+                && find(page, "City One") == null && find(page, "Sports Max") != null);
         tabs.getChildAt(0).requestFocus();
         await(() -> find(page, "City One") != null);
 
