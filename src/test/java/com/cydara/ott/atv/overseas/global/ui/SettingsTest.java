@@ -156,9 +156,9 @@ public class SettingsTest {
 
     /** Moves the menu's selection to an entry, as the remote does, and gives the page it shows. */
     private <T extends Fragment> T open(ListView menu, int position, Class<T> page) {
-        menu.requestFocus();
-        menu.setSelection(position);
         return await(() -> {
+            menu.requestFocus();                 // again, should a late load take the focus back
+            menu.setSelection(position);
             Fragment shown = pages().findFragmentById(R.id.setting_content);
             return page.isInstance(shown) && shown.getView() != null ? page.cast(shown) : null;
         });
