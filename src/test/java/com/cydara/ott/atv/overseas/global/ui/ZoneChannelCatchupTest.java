@@ -53,7 +53,8 @@ public class ZoneChannelCatchupTest {
         assertTrue(find(page, "Kitchen Stories") != null && find(page, "Harbour Lights") != null);
         ViewGroup tabs = page.findViewById(R.id.horizontal);
         assertEquals("All Drama|Romance", text(tabs, 0) + "|" + text(tabs, 1));
-        await(() -> tabs.getChildAt(1).requestFocus()           // Romance (again, should a late load take the focus back)
+        tabs.getChildAt(0).requestFocus();                       // the remote along the tabs: the first, then Romance
+        await(() -> tabs.getChildAt(1).requestFocus()           // (again, should a late load take the focus back)
                 && find(page, "Little Explorers") == null && find(page, "Harbour Lights") != null);
         assertNull(find(page, "Kitchen Stories"));
 
