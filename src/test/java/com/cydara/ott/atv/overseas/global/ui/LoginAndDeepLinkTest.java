@@ -14,8 +14,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.lifecycle.LifecycleObserver;
-import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.cydara.bbcmembership.Membership;
 import com.cydara.bbcmembership.R;
@@ -62,7 +60,6 @@ public class LoginAndDeepLinkTest {
     @After
     public void forget() {
         SharedPreferenceManager.getInstance(app).removeInitAndLoginInfo();
-        ProcessLifecycleOwner.get().getLifecycle().removeObserver((LifecycleObserver) app);   // the process's owner outlives this test's app
     }
 
     /** The next screen started, newest first; those of earlier tests' applications (still observing the process) left out. */
@@ -85,21 +82,11 @@ public class LoginAndDeepLinkTest {
         return login;
     }
 
-    /** The phone confirms the code shown; the screen's next poll (every 10 s) signs in. */
-    private static void pair(Activity login, String user) throws Exception {
-        TextView code = login.findViewById(R.id.tv_pair_code);
-        HttpURLConnection pair = (HttpURLConnection) new URL("https://id-api.broadcaster.example/standin/pair?code="
-                + code.getText() + "&user=" + user).openConnection();
-        pair.setRequestMethod("POST");
-        assertEquals(200, pair.getResponseCode());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-    }
-
     @Test
     public void pairingStoresTheLoginAndGoesHome() throws Exception {
         Activity login = loginScreen(new Intent(app, LoginV2Activity.class));
         assertFalse(Utils.isLogin());
-        pair(login, "1001");
+        Screens.pair(login, "1001");
         Intent next = await(this::next);
         assertEquals(PageAndListRowActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(Utils.isLogin());

@@ -48,6 +48,16 @@ final class Screens {
         prefs.storePairString(app.getString(com.cydara.bbcmembership.R.string.shared_key_user_token), "user-" + user);
     }
 
+    /** The phone confirms the pairing code a login screen shows; the screen's next poll (every 10 s) signs in. */
+    static void pair(android.app.Activity login, String user) throws Exception {
+        TextView code = login.findViewById(com.cydara.bbcmembership.R.id.tv_pair_code);
+        HttpURLConnection pair = (HttpURLConnection) new URL("https://id-api.broadcaster.example/standin/pair?code="
+                + code.getText() + "&user=" + user).openConnection();
+        pair.setRequestMethod("POST");
+        if (pair.getResponseCode() != 200) throw new AssertionError("pair: HTTP " + pair.getResponseCode());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
+
     /** The first view showing text that matches the pattern. */
     static View find(View v, String pattern) {
         if (v instanceof TextView && ((TextView) v).getText().toString().matches(pattern)) return v;

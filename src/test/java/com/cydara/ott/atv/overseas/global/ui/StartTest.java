@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.cydara.bbcmembership.Membership;
@@ -24,9 +23,6 @@ import com.cydara.ott.atv.overseas.global.data.CoreData;
 import com.cydara.standin.StandIn;
 import com.cydara.standin.Tv;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -88,11 +84,7 @@ public class StartTest {
         ActivityController<BBCMembershipActivity> c = Robolectric.buildActivity(BBCMembershipActivity.class).setup();
         TextView code = c.get().findViewById(com.cydara.bbcmembership.R.id.tv_pair_code);
         await(() -> code.getText().toString().matches("\\d{6}"));
-        HttpURLConnection pair = (HttpURLConnection) new URL("https://id-api.broadcaster.example/standin/pair?code="
-                + code.getText() + "&user=" + user).openConnection();
-        pair.setRequestMethod("POST");
-        assertEquals(200, pair.getResponseCode());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));      // the login screen polls every 10 s
+        Screens.pair(c.get(), user);
         await(() -> new Membership(app).checkLoggedIn(CoreData.platform));
         c.pause().stop().destroy();
     }
