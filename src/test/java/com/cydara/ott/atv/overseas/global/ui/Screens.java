@@ -48,13 +48,17 @@ final class Screens {
         prefs.storePairString(app.getString(com.cydara.bbcmembership.R.string.shared_key_user_token), "user-" + user);
     }
 
-    /** The phone confirms the pairing code a login screen shows; the screen's next poll (every 10 s) signs in. */
+    /**
+     * The phone confirms the pairing code a login screen shows; the screen's next poll (every 10 s) signs in. A guest skip
+     * answered after the poll started stops it for good, so the viewer presses the screen's reset, which checks at once.
+     */
     static void pair(android.app.Activity login, String user) throws Exception {
         TextView code = login.findViewById(com.cydara.bbcmembership.R.id.tv_pair_code);
         HttpURLConnection pair = (HttpURLConnection) new URL("https://id-api.broadcaster.example/standin/pair?code="
                 + code.getText() + "&user=" + user).openConnection();
         pair.setRequestMethod("POST");
         if (pair.getResponseCode() != 200) throw new AssertionError("pair: HTTP " + pair.getResponseCode());
+        login.findViewById(com.cydara.bbcmembership.R.id.iv_reset).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 
