@@ -5,14 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
@@ -33,9 +38,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Stand-in for the TV device (an Android TV box and its remote): runs the app under Robolectric as the device
@@ -44,9 +51,11 @@ import org.robolectric.shadows.ShadowVideoView;
  * {@code search:URI} (GLOBALSEARCH), {@code broadcast:ACTION}, {@code cast:LOAD-JSON} (the cast runtime's LOAD intent to
  * CastCenterActivity: the request's JSON and a sender id in MediaManager's extras). Then it reads the remote from standard input:
  * up, down, left, right, enter, back, menu, {@code key NAME} (KeyEvent.KEYCODE_NAME), {@code text WORDS} (typed
- * into the focused field), {@code wait SECONDS}; after each line it lets the app settle and prints the top
- * activity, the texts on it and its dialogs, and the focused view. Ends with its input.
- * {@code mvn -B -ntp test-compile exec:exec@tv [-Dtv.intent=...]}
+ * into the focused field), {@code wait SECONDS}, and what comes from outside the app: {@code intent SPEC} (the
+ * forms of -Dtv.intent), {@code query URI [WORDS]} (a content provider query as the launcher or the global search
+ * makes it, its rows printed); after each line it lets the app settle and prints the top activity, the texts on it
+ * and its dialogs, and the focused view. Ends with its input. A permission request gets the viewer's Allow.
+ * {@code mvn -B -ntp test-compile exec:exec@tv [-Dtv.intent=...] [-Dtv.brand=...]}
  */
 public final class Tv {
     /** How long the TV's decoder takes to play a clip (the app's videos here are placeholders). */
@@ -86,6 +95,33 @@ public final class Tv {
         Robolectric.setupContentProvider(TvProviderStandIn.class, android.media.tv.TvContract.AUTHORITY); // the device's TV provider
     }
 
+    /**
+     * The device's permission dialog, its Allow pressed: of the permissions asked for (the request intent that
+     * Activity.requestPermissions starts), those the manifest declares are granted and the rest refused, as a device
+     * refuses an undeclared one; the result goes back to the activity as the dialog's result.
+     */
+    public static void allow(Activity caller, Intent request, int requestCode) throws Exception {
+        String[] asked = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        List<String> declared = List.of(caller.getPackageManager().getPackageInfo(caller.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        int[] results = new int[asked.length];
+        for (int i = 0; i < asked.length; i++) {
+            if (declared.contains(asked[i])) shadowOf(caller.getApplication()).grantPermissions(asked[i]);
+            results[i] = declared.contains(asked[i]) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        shadowOf(caller).internalCallDispatchActivityResult("@android:requestPermissions:", requestCode, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
+    /** The box's brand (-Dtv.brand, Build.BRAND), the device's from before the application starts (registered as a Robolectric plug-in). */
+    public static class Box implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            String brand = System.getProperty("tv.brand", "");
+            if (!brand.isEmpty()) ReflectionHelpers.callStaticMethod(Thread.currentThread().getContextClassLoader(),
+                    "org.robolectric.shadows.ShadowBuild", "setBrand", ReflectionHelpers.ClassParameter.from(String.class, brand));
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         Result r = new JUnitCore().run(Session.class);
         r.getFailures().forEach(f -> System.out.println("[tv] stopped: " + f.getTrace()));
@@ -105,24 +141,7 @@ public final class Tv {
         public void run() throws Exception {
             StandIn.ensureStarted(); // in the sandbox: Retrofit takes its Android platform there
             boot(app);
-            String spec = System.getProperty("tv.intent", "");
-            Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
-            if (spec.startsWith("broadcast:")) {
-                app.sendBroadcast(new Intent(spec.substring(10)).setPackage(app.getPackageName()));
-                start = null;
-            } else if (spec.startsWith("cast:")) {
-                start = new Intent(MediaManager.ACTION_LOAD).putExtra(MediaManager.EXTRA_LOAD_REQUEST, spec.substring(5))
-                        .putExtra(MediaManager.EXTRA_SENDER_ID, "sender-1:phone-1")
-                        .setClassName(app, app.getPackageName() + ".cast.CastCenterActivity");
-            } else if (spec.startsWith("search:")) {
-                start = new Intent("GLOBALSEARCH", Uri.parse(spec.substring(7)));
-            } else if (!spec.isEmpty()) {
-                start = new Intent(Intent.ACTION_VIEW, Uri.parse(spec));
-            }
-            if (start != null && start.getComponent() == null && resolve(start) == null) { // no filter for it: the launcher gets it
-                start.setClassName(app, resolve(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)));
-            }
-            if (start != null) launch(start.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null, -1);
+            send(System.getProperty("tv.intent", ""));
             settle(0);
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             for (String line; (line = in.readLine()) != null; ) {
@@ -137,10 +156,64 @@ public final class Tv {
                     case "key" -> press(arg.toUpperCase());
                     case "text" -> type(arg);
                     case "wait" -> { settle((long) (Double.parseDouble(arg) * 1000)); continue; }
-                    default -> { System.out.println("[tv] keys: up down left right enter back menu, key NAME, text WORDS, wait SECONDS"); continue; }
+                    case "intent" -> send(arg);
+                    case "query" -> { query(arg); continue; }
+                    default -> { System.out.println("[tv] keys: up down left right enter back menu, key NAME, text WORDS, wait SECONDS, intent SPEC, query URI [WORDS]"); continue; }
                 }
                 settle(0);
             }
+        }
+
+        /** An intent from outside the app, in the forms of -Dtv.intent (the LEANBACK launcher's start when empty). */
+        private void send(String spec) throws Exception {
+            Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
+            if (spec.startsWith("broadcast:")) {
+                app.sendBroadcast(new Intent(spec.substring(10)).setPackage(app.getPackageName()));
+                return;
+            } else if (spec.startsWith("cast:")) {
+                start = new Intent(MediaManager.ACTION_LOAD).putExtra(MediaManager.EXTRA_LOAD_REQUEST, spec.substring(5))
+                        .putExtra(MediaManager.EXTRA_SENDER_ID, "sender-1:phone-1")
+                        .setClassName(app, app.getPackageName() + ".cast.CastCenterActivity");
+            } else if (spec.startsWith("search:")) {
+                start = new Intent("GLOBALSEARCH", Uri.parse(spec.substring(7)));
+            } else if (!spec.isEmpty()) {
+                start = new Intent(Intent.ACTION_VIEW, Uri.parse(spec));
+            }
+            if (start.getComponent() == null && resolve(start) == null) { // no filter for it: the launcher gets it
+                start.setClassName(app, resolve(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)));
+            }
+            launch(start.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null, -1);
+        }
+
+        /**
+         * A query from another process (the launcher, the global search), answered on a thread of the app's as a binder
+         * call is; with WORDS, the selection that the searchable configuration names and WORDS as its argument.
+         */
+        private void query(String line) throws Exception {
+            String[] w = line.split("\\s+", 2);
+            String selection = w.length > 1 ? searchable("searchSuggestSelection") : null;
+            var call = new java.util.concurrent.FutureTask<>(() -> app.getContentResolver().query(Uri.parse(w[0]), null, selection,
+                    selection == null ? null : new String[] {w[1]}, null));
+            new Thread(call, "binder").start();
+            try (Cursor c = call.get()) {
+                System.out.println("[tv] " + (c == null ? "no cursor" : c.getCount() + " rows"));
+                for (int row = 0; c != null && c.moveToPosition(row); row++) {
+                    StringBuilder b = new StringBuilder(" ");
+                    for (int i = 0; i < c.getColumnCount(); i++) if (!c.isNull(i)) b.append(' ').append(c.getColumnName(i)).append('=').append(c.getString(i));
+                    System.out.println(b);
+                }
+            } catch (java.util.concurrent.ExecutionException e) {
+                System.out.println("[tv] query: " + e.getCause());
+            }
+        }
+
+        /** An attribute of the searchable configuration, the meta-data of the app's search activity. */
+        private String searchable(String attribute) throws Exception {
+            PackageManager pm = app.getPackageManager();
+            XmlResourceParser xml = pm.getActivityInfo(new ComponentName(app, resolve(new Intent(Intent.ACTION_SEARCH))), PackageManager.GET_META_DATA)
+                    .loadXmlMetaData(pm, "android.app.searchable");
+            while (xml.next() != XmlResourceParser.START_TAG) ;
+            return xml.getAttributeValue("http://schemas.android.com/apk/res/android", attribute);
         }
 
         /** A key of the remote, down then up, into the focused window as the device's input dispatch does. */
@@ -175,7 +248,10 @@ public final class Tv {
                 Thread.sleep(50);
                 ShadowActivity.IntentForResult next;
                 while ((next = shadowOf(app).getNextStartedActivityForResult()) != null) {
-                    launch(next.intent, top() == null ? null : top().c.get(), next.requestCode);
+                    if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
+                        System.out.println("[tv] permission dialog, Allow: " + String.join(", ", next.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
+                        allow(top().c.get(), next.intent, next.requestCode);
+                    } else launch(next.intent, top() == null ? null : top().c.get(), next.requestCode);
                 }
                 tidy();
                 if (top() != null) display(top().c.get().getWindow().getDecorView());
@@ -211,7 +287,10 @@ public final class Tv {
             ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), intent);
             shadowOf(c.get()).setIsTaskRoot(stack.stream().allMatch(s -> s.c.get().isFinishing()));
             stack.add(new Shown(c.setup(), caller, request));
-            if (below != null) below.c.stop();
+            if (below != null) { // its window stops too, no layout until its restart starts it again, as a device's stop does
+                below.c.stop();   // (Robolectric's keeps the window going, as a device does for a relaunch)
+                WindowManagerGlobal.getInstance().setStoppedState(below.c.get().getActivityToken(), true);
+            }
             tidy();
         }
 
