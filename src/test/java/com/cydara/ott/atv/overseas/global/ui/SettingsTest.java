@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -30,6 +29,7 @@ import com.cydara.ott.atv.overseas.global.listener.IVideoDetailListener;
 import com.cydara.ott.atv.overseas.global.model.VideoDetailModelImpl;
 import com.cydara.ott.atv.overseas.global.utils.UserUtils;
 import com.cydara.standin.StandIn;
+import com.cydara.standin.Tv;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The settings page of the home (SettingFrameFragment): its guest and signed-in menus and their entries, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,9 +108,11 @@ public class SettingsTest {
 
     @Test
     public void speedTestDownloadsTheTestFileAndGivesMegabitsPerSecond() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ListView menu = settings();
         SpeedTestFragment start = open(menu, 2, SpeedTestFragment.class);
+        start.getView().findViewById(R.id.start_btn).performClick();        // asks for the location permission first
+        ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
+        Tv.allow(home, asked.intent, asked.requestCode);                     // the viewer allows what the manifest declares
         start.getView().findViewById(R.id.start_btn).performClick();
         SpeedTestCompleteFragment done = await(() -> {
             Fragment shown = pages().findFragmentByTag("speedTestCompleteFragment");
