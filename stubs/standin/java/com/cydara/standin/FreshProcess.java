@@ -6,7 +6,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The device side of every test: a fresh process. Robolectric runs all tests in one JVM, where androidx's
  * process lifecycle (a static) would keep each earlier test's application as an observer and its count of started
- * activities; before each test's application is made, it is reset as a new process has it (the service file in
+ * activities, and EventBus's default bus (a static too) each earlier test's subscribers and sticky events; before
+ * each test's application is made, they are reset as a new process has them (the service file in
  * src/test/resources registers this plug-in).
  */
 public class FreshProcess implements TestEnvironmentLifecyclePlugin {
@@ -24,6 +25,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             ReflectionHelpers.setField(owner, "mResumedCounter", 0);
             ReflectionHelpers.setField(owner, "mPauseSent", true);
             ReflectionHelpers.setField(owner, "mStopSent", true);
+            ReflectionHelpers.setStaticField(Class.forName("org.greenrobot.eventbus.EventBus", true, sandbox), "defaultInstance", null);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -75,6 +75,24 @@ public final class Tv {
         if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) display(g.getChildAt(i));
     }
 
+    /**
+     * A frame of the TV's display: the window goes through a traversal, and what waits for a pre-draw (leanback's
+     * transitions) gets it. Robolectric draws no window, so an invalidated view would otherwise ask for none.
+     */
+    public static void frame(View window) {
+        if (window.getViewRootImpl() != null) ReflectionHelpers.callInstanceMethod(window.getViewRootImpl(), "scheduleTraversals");
+    }
+
+    /** A key of the remote, down then up, into a window as the device's input dispatch does. */
+    public static void press(View window, int code) {
+        if (!window.hasWindowFocus()) window.getViewRootImpl().windowFocusChanged(true); // keys go to this window
+        shadowOf(Looper.getMainLooper()).idle();
+        long now = SystemClock.uptimeMillis();
+        window.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        window.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, code, 0));
+    }
+
     /** What a device has that Robolectric lacks and WorkManager checks: the app's own process, a validated network. */
     public static void device(Application app) {
         app.getApplicationInfo().processName = app.getPackageName();
@@ -224,12 +242,7 @@ public final class Tv {
                 System.out.println("[tv] " + (window == null ? "no window" : "no key " + name));
                 return;
             }
-            if (!window.hasWindowFocus()) window.getViewRootImpl().windowFocusChanged(true); // keys go to this window
-            shadowOf(Looper.getMainLooper()).idle();
-            long now = SystemClock.uptimeMillis();
-            window.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
-            shadowOf(Looper.getMainLooper()).idle();
-            window.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, code, 0));
+            Tv.press(window, code);
         }
 
         /** Text as the keyboard commits it into the focused field. */
@@ -254,6 +267,7 @@ public final class Tv {
                     } else launch(next.intent, top() == null ? null : top().c.get(), next.requestCode);
                 }
                 tidy();
+                if (top() != null) frame(top().c.get().getWindow().getDecorView());
                 if (top() != null) display(top().c.get().getWindow().getDecorView());
                 String now = screen();
                 same = now.equals(last) ? same + 1 : 0;

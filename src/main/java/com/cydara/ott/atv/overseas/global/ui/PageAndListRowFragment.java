@@ -712,7 +712,6 @@ public class PageAndListRowFragment extends BrowseSupportFragment {
                 CustomPageRow item  = ((CustomPageRow)mRowsAdapter.get(i));
                 if(item.iconHeaderItem.getType() == IconHeaderItem.TYPE_CHANNEL || item.iconHeaderItem.getType() == IconHeaderItem.TYPE_VOD) {
                     numOfItem++;
-                    mRowsAdapter.remove(item);
                 }
             }
         }

@@ -12,6 +12,7 @@ import com.cydara.bbcmembership.local_storage.SharedPreferenceManager;
 import com.cydara.go.Go;
 import com.cydara.media.fragment.ExoPlayerFragmentTest;
 import com.cydara.ott.atv.overseas.global.Utils;
+import com.cydara.standin.Tv;
 import com.google.gson.JsonParser;
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -60,6 +61,18 @@ final class Screens {
         if (pair.getResponseCode() != 200) throw new AssertionError("pair: HTTP " + pair.getResponseCode());
         login.findViewById(com.cydara.bbcmembership.R.id.iv_reset).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
+
+    /** Keys of the remote into the activity's window, as the TV presses them, each followed by the display's frames. */
+    static void press(android.app.Activity activity, int... codes) {
+        View window = activity.getWindow().getDecorView();
+        for (int code : codes) {
+            Tv.press(window, code);
+            for (int frame = 0; frame < 5; frame++) {
+                Tv.frame(window);
+                run(100);
+            }
+        }
     }
 
     /** The first view showing text that matches the pattern. */
