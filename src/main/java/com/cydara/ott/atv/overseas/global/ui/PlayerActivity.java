@@ -19,7 +19,9 @@ import com.cydara.go.bean.Episode;
 import com.cydara.go.bean.Programme;
 import com.cydara.go.bean.Video;
 import com.cydara.go.bean.VideoSubtitle;
+import com.cydara.media.enums.DisplayStatus;
 import com.cydara.media.enums.VideoPlayerAction;
+import com.cydara.media.enums.VideoPlayerUIComponent;
 import com.cydara.media.fragment.BaseVideoPlayerFragment;
 import com.cydara.media.fragment.VideoPlayerFactory;
 import com.cydara.ott.atv.overseas.global.R;
@@ -380,6 +382,10 @@ public class PlayerActivity extends FragmentActivity implements BaseVideoPlayerF
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        // a key shows the Android TV controller, as on the live player; back hides it (ExoPlayerFragment.onkeyevent)
+        if (playerFragment != null && keyCode != KeyEvent.KEYCODE_BACK) {
+            playerFragment.setUIStatus(VideoPlayerUIComponent.PLAYER_UICONTROLLER, DisplayStatus.SHOW_UICONTROLLER);
+        }
         if (playerFragment != null && playerFragment.onkeyevent(null, keyCode, keyEvent)) {
             return true;
         }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -63,13 +64,17 @@ public class EpgFragmentTest {
     }
 
     @Test
-    public void anEarlierProgrammePlaysAsCatchUp() {
+    public void anEarlierProgrammePlaysAsCatchUpAndItsControlsOpenTheGuide() {
         day(6);                                           // yesterday
         find(timeLine(), "Kitchen Stories").performClick();
         await(() -> live.isCatchUp && guide() == null);
         assertTrue(live.mCatchUpWeekDay == 6 && live.isFromEpg);
         await(() -> live.getPlayerFragment() != null && live.getPlayerFragment().getPlayer() != null && live.getPlayerFragment().getPlayer().isPlaying()
                 && live.getPlayerFragment().getArguments().getSerializable("play_mode") == VideoPlayerFactory.PlayMode.CATCH_UP);
+
+        Screens.press(live, KeyEvent.KEYCODE_DPAD_RIGHT);                 // a key opens the catch-up controls
+        Screens.pressButton(live, com.cydara.mediaplayer.R.id.epg_button);
+        await(() -> guide() != null && find(timeLine(), "Kitchen Stories") != null);   // the guide again, its day loaded
     }
 
     private View guide() {

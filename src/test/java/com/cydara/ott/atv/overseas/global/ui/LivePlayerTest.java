@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,7 +77,8 @@ public class LivePlayerTest {
         open();
         await(() -> playing("City One"));
 
-        live.onTvbPlayerAction(VideoPlayerAction.SHOW_QUALITY_SELECTION);
+        Screens.press(live, KeyEvent.KEYCODE_DPAD_RIGHT);                      // a key opens the controls
+        Screens.pressButton(live, com.cydara.mediaplayer.R.id.quality_button);
         Dialog quality = await(() -> shown("Quality"));
         RecyclerView items = ((QualityDialog) quality).recyclerView;
         await(() -> items.getChildCount() == 4);

@@ -2,8 +2,10 @@ package com.cydara.ott.atv.overseas.global.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -60,6 +62,25 @@ final class Screens {
         if (pair.getResponseCode() != 200) throw new AssertionError("pair: HTTP " + pair.getResponseCode());
         login.findViewById(com.cydara.bbcmembership.R.id.iv_reset).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
+
+    /** A key of the remote, down then up, into the activity's window as the TV's input dispatch does (the D-pad moves the focus). */
+    static void press(Activity activity, int keyCode) {
+        View window = activity.getWindow().getDecorView();
+        if (!window.hasWindowFocus()) window.getViewRootImpl().windowFocusChanged(true);
+        window.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        run(20);
+        window.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        run(20);
+    }
+
+    /** Right along the player's controls until the button with this id has the focus, then enter. */
+    static void pressButton(Activity activity, int id) {
+        View window = activity.getWindow().getDecorView();
+        for (int i = 0; i < 15 && (window.findFocus() == null || window.findFocus().getId() != id); i++) {
+            press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
     /** The first view showing text that matches the pattern. */

@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.cydara.go.AsyncTask.GoCallback;
@@ -22,11 +23,11 @@ import com.cydara.go.Go;
 import com.cydara.go.bean.EpisodeHistory;
 import com.cydara.go.bean.Favorite;
 import com.cydara.go.bean.Programme;
-import com.cydara.media.enums.VideoPlayerAction;
 import com.cydara.media.fragment.BaseVideoPlayerFragment;
 import com.cydara.ott.atv.overseas.global.AndroidTVApplication;
 import com.cydara.ott.atv.overseas.global.R;
 import com.cydara.standin.StandIn;
+import com.google.android.exoplayer2.Player;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,7 +76,7 @@ public class VideoDetailsAndPlayerTest {
     }
 
     @Test
-    public void playerWritesTheHistoryAndGoesOnToTheNextEpisode() throws Exception {
+    public void playerWritesTheHistoryAndTheRemotePausesAndGoesOnToTheNextEpisode() throws Exception {
         Screens.signIn(app, "1002");
         ActivityController<VideoDetailsActivity> details = Robolectric.buildActivity(VideoDetailsActivity.class, programme(501)).setup();
         View root = details.get().getWindow().getDecorView();
@@ -87,7 +88,10 @@ public class VideoDetailsAndPlayerTest {
         await(() -> playing(player.get(), "Arrival"));
         run(1500);
 
-        player.get().onTvbPlayerAction(VideoPlayerAction.NEXT_EPISODE_BUTTON_CLICKED);
+        Screens.press(player.get(), KeyEvent.KEYCODE_DPAD_DOWN);              // a key opens the controls, on play/pause
+        Screens.press(player.get(), KeyEvent.KEYCODE_DPAD_CENTER);            // which pauses
+        await(() -> !((Player) fragment(player.get()).getPlayer().getBasePlayer()).getPlayWhenReady());
+        Screens.pressButton(player.get(), com.cydara.mediaplayer.R.id.next_button);
         await(() -> playing(player.get(), "Low Tide"));
         run(1500);
         player.pause();
@@ -186,8 +190,12 @@ public class VideoDetailsAndPlayerTest {
         return await(result::get);
     }
 
+    private static BaseVideoPlayerFragment fragment(PlayerActivity activity) {
+        return (BaseVideoPlayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
     private static boolean playing(PlayerActivity activity, String title) {
-        BaseVideoPlayerFragment player = (BaseVideoPlayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        BaseVideoPlayerFragment player = fragment(activity);
         return player != null && title.equals(player.getArguments().getString("title"))
                 && player.getPlayer() != null && player.getPlayer().isPlaying() && player.getPosition() > 0;
     }
