@@ -2,8 +2,10 @@ package com.cydara.ott.atv.overseas.global.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -64,7 +66,7 @@ final class Screens {
     }
 
     /** Keys of the remote into the activity's window, as the TV presses them, each followed by the display's frames. */
-    static void press(android.app.Activity activity, int... codes) {
+    static void press(Activity activity, int... codes) {
         View window = activity.getWindow().getDecorView();
         for (int code : codes) {
             Tv.press(window, code);
@@ -73,6 +75,15 @@ final class Screens {
                 run(100);
             }
         }
+    }
+
+    /** Right along the player's controls until the button with this id has the focus, then enter. */
+    static void pressButton(Activity activity, int id) {
+        View window = activity.getWindow().getDecorView();
+        for (int i = 0; i < 15 && (window.findFocus() == null || window.findFocus().getId() != id); i++) {
+            press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
     /** The first view showing text that matches the pattern. */
