@@ -261,7 +261,9 @@ public class PlayerActivity extends FragmentActivity implements BaseVideoPlayerF
         for (String language : languages) {
             videoSubtitle.add(new VideoSubtitle(language, ""));
         }
-        videoSubtitle.add(new VideoSubtitle("off", ""));
+        if (!languages.contains("off")) {
+            videoSubtitle.add(new VideoSubtitle("off", ""));
+        }
         String subtitle = Utils.getSubtitle(this);
         if (languages.contains(subtitle)) {
             playerFragment.changeSubtitle(subtitle, subtitle);

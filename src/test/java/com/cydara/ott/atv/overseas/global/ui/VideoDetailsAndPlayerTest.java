@@ -26,6 +26,7 @@ import com.cydara.go.bean.Programme;
 import com.cydara.media.fragment.BaseVideoPlayerFragment;
 import com.cydara.ott.atv.overseas.global.AndroidTVApplication;
 import com.cydara.ott.atv.overseas.global.R;
+import com.cydara.ott.atv.overseas.global.customview.subtitle.SelectSubtitleDialog;
 import com.cydara.standin.StandIn;
 import com.google.android.exoplayer2.Player;
 
@@ -76,7 +77,7 @@ public class VideoDetailsAndPlayerTest {
     }
 
     @Test
-    public void playerWritesTheHistoryAndTheRemotePausesAndGoesOnToTheNextEpisode() throws Exception {
+    public void playerWritesTheHistoryAndTheRemotePausesGoesOnToTheNextEpisodeAndOpensTheSubtitles() throws Exception {
         Screens.signIn(app, "1002");
         ActivityController<VideoDetailsActivity> details = Robolectric.buildActivity(VideoDetailsActivity.class, programme(501)).setup();
         View root = details.get().getWindow().getDecorView();
@@ -93,6 +94,10 @@ public class VideoDetailsAndPlayerTest {
         await(() -> !((Player) fragment(player.get()).getPlayer().getBasePlayer()).getPlayWhenReady());
         Screens.pressButton(player.get(), com.cydara.mediaplayer.R.id.next_button);
         await(() -> playing(player.get(), "Low Tide"));
+        Screens.press(player.get(), KeyEvent.KEYCODE_DPAD_DOWN);              // the controls again, to the subtitles
+        Screens.pressButton(player.get(), com.cydara.mediaplayer.R.id.subtitle_button);
+        SelectSubtitleDialog subtitles = await(() -> ShadowDialog.getLatestDialog() instanceof SelectSubtitleDialog d && d.isShowing() ? d : null);
+        assertEquals(3, subtitles.recyclerView.getAdapter().getItemCount());   // the stream's two, and off once
         run(1500);
         player.pause();
 
