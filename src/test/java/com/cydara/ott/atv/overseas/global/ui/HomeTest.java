@@ -6,13 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewRootImpl;
 
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
@@ -86,9 +84,9 @@ public class HomeTest {
         View first = await(() -> main.getRowViewHolder(last) == null ? null
                 : ((ListRowPresenter.ViewHolder) main.getRowViewHolder(last)).getGridView().getChildAt(0));
         first.requestFocus();
-        for (int i = 0; i < 10; i++) press(home, KeyEvent.KEYCODE_DPAD_RIGHT);   // the remote reaches the see-more card
+        for (int i = 0; i < 10; i++) Screens.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);   // the remote reaches the see-more card
         assertEquals("see_more", home.getWindow().getDecorView().findFocus().getTag());
-        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(SeeMoreActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -129,15 +127,6 @@ public class HomeTest {
         dialog.findViewById(R.id.yes).performClick();
         assertEquals("https://www.ott-portal.example/tv-app", shadowOf(home).getNextStartedActivity().getDataString());
         assertTrue(home.isFinishing());
-    }
-
-    /** A key of the remote into the activity's window, as the device's input dispatch gives it; then a few frames. */
-    private static void press(Activity activity, int key) {
-        ViewRootImpl window = activity.getWindow().getDecorView().getViewRootImpl();
-        if (!activity.hasWindowFocus()) window.windowFocusChanged(true);
-        window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-        window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-        Screens.run(100);
     }
 
     @SuppressWarnings("unchecked")
