@@ -215,7 +215,7 @@ public class LanguageFragment extends Fragment implements View.OnFocusChangeList
 
     public void initView() {
         pageType = getArguments().getInt("pageType");
-        root = (LinearLayout) activity.findViewById(R.id.ll_root);
+        root = (LinearLayout) getView().findViewById(R.id.ll_root);
         //init options
         english = activity.findViewById(R.id.english);
         sc = activity.findViewById(R.id.sc);

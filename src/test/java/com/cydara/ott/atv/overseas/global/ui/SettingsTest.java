@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -104,6 +105,26 @@ public class SettingsTest {
         Intent live = shadowOf(home).getNextStartedActivity();
         assertEquals(LivePlayerActivity.class.getName(), live.getComponent().getClassName());
         assertEquals(82, live.getIntExtra("channelId", -1));
+    }
+
+    @Test
+    public void signedInMenuWalksByRemoteAndItsOptionPagesChooseByDownAndEnter() throws Exception {
+        Screens.signIn(app, "1001");
+        ListView menu = settings();
+        int down = KeyEvent.KEYCODE_DPAD_DOWN, up = KeyEvent.KEYCODE_DPAD_UP, enter = KeyEvent.KEYCODE_DPAD_CENTER;
+        int right = KeyEvent.KEYCODE_DPAD_RIGHT, left = KeyEvent.KEYCODE_DPAD_LEFT;
+        Screens.press(home, right, down, down);                  // Account, Language, Default quality
+        Screens.press(home, right, down, enter);                 // its second option
+        assertEquals("high", app.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("quality", null));
+        Screens.press(home, left, down, down, down, down);       // past the option pages of the languages to Autoplay
+        assertTrue(pages().findFragmentById(R.id.setting_content) instanceof AutoPlayFragment);
+        Screens.press(home, right, down, enter);
+        assertFalse(app.getSharedPreferences("setting", Context.MODE_PRIVATE).getBoolean("autoplay", true));
+        Screens.press(home, left, down, down, down, down);
+        assertEquals("Sign out", menu.getSelectedItem());
+        Screens.press(home, up, up, up, up, up, up, up, up, up, up);
+        assertEquals("Account", menu.getSelectedItem());
+        assertTrue(pages().findFragmentById(R.id.setting_content) instanceof AccountFragment);
     }
 
     @Test
