@@ -90,6 +90,7 @@ public class VideoDetailsAndPlayerTest {
         run(1500);
 
         Screens.press(player.get(), KeyEvent.KEYCODE_DPAD_DOWN);              // a key opens the controls, on play/pause
+        assertNull(player.get().findViewById(com.cydara.mediaplayer.R.id.go_to_live_button));  // only the live controls go to live
         Screens.press(player.get(), KeyEvent.KEYCODE_DPAD_CENTER);            // which pauses
         await(() -> !((Player) fragment(player.get()).getPlayer().getBasePlayer()).getPlayWhenReady());
         Screens.pressButton(player.get(), com.cydara.mediaplayer.R.id.next_button);
