@@ -299,6 +299,7 @@ public class ZoneFragment extends BaseFragment<IZoneView, ZonePresenter> impleme
         tvTitle.setText(getArguments().getString("title"));
         vertical.setRootView(root);
         vertical.setNumColumns(3);
+        vertical.setItemAnimator(null); // leanback cancels an item's add animation when it detaches it, which unscraps it mid-layout
         vertical.setHorizontalSpacing(DisplayUtil.dip2px(AndroidTVApplication.instance, 0));
         vertical.setFindFocusListener(this);
         vertical.setLeft(20);

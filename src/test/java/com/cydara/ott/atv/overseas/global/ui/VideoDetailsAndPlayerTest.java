@@ -2,6 +2,7 @@ package com.cydara.ott.atv.overseas.global.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 import com.cydara.go.AsyncTask.GoCallback;
@@ -69,6 +71,11 @@ public class VideoDetailsAndPlayerTest {
         ActivityController<VideoDetailsActivity> details = Robolectric.buildActivity(VideoDetailsActivity.class, programme(501)).setup();
         View root = details.get().getWindow().getDecorView();
         await(() -> find(root, "Harbour Lights") != null && find(root, "Play Ep \\d+") != null);
+        find(root, "Play Ep \\d+").requestFocus(); // the stand-in art: the focused action lit, the other dark
+        int lit = ((GradientDrawable) find(root, "Play Ep \\d+").getBackground()).getColor().getDefaultColor();
+        int dark = ((GradientDrawable) find(root, "Add to favourites").getBackground()).getColor().getDefaultColor();
+        assertEquals(0xFF, lit >>> 24);
+        assertNotEquals(lit, dark);
 
         find(root, "Play Ep \\d+").performClick();
         Intent play = await(() -> shadowOf(details.get()).getNextStartedActivity());
