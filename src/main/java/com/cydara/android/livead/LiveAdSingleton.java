@@ -42,13 +42,13 @@ public class LiveAdSingleton {
     private Date mMidrollEndProgramDate;
     private String mNextDateRangeId;
 
-    private BaseVideoPlayerFragment mFragment;
+    private volatile BaseVideoPlayerFragment mFragment;
     private LiveAdBreakLib mLiveAdBreakLib;
     private List<LiveAdBreakLib.LiveAdBreak> mLiveAdBreakList;
     private SpliceInsert[] mSpliceInsertArray;
     private LiveAdHandler mHandler = new LiveAdHandler();
     private String mUrl;
-    private boolean hasLock = false;
+    private volatile boolean hasLock = false;
 
     public void init(BaseVideoPlayerFragment fragment) {
         if (fragment != null)
@@ -234,7 +234,8 @@ public class LiveAdSingleton {
         @Override
         public void run() {
             super.run();
-            if (null != mFragment && mFragment.getPlayer().getCurrentDateTime() != 0)
+            final BaseVideoPlayerFragment fragment = mFragment;
+            if (null != fragment && fragment.getPlayer().getCurrentDateTime() != 0)
                 if (null != mLiveAdBreakList && mLiveAdBreakList.size() != 0) {
 
                     boolean isInNextAd = false;
@@ -242,7 +243,7 @@ public class LiveAdSingleton {
                     if (isTimeShift) {
                         currentTime = new Date(seekEndTime);
                     } else {
-                        currentTime = new Date(mFragment.getPlayer().getCurrentDateTime());
+                        currentTime = new Date(fragment.getPlayer().getCurrentDateTime());
                     }
                     LogUtils.log(TAG, "Current time: " + currentTime);
                     for (int k = 0; k < mLiveAdBreakList.size(); k++) {
@@ -341,7 +342,7 @@ public class LiveAdSingleton {
                                 Bundle bundle = new Bundle();
                                 bundle.putLong(ARG_AD_START_TIME, adM.getStartProgramDate().getTime());
                                 bundle.putLong(ARG_AD_END_TIME, adM.getEndProgramDate().getTime());
-                                bundle.putLong(ARG_PLAYER_CURRENT_TIME, mFragment.getPlayer().getCurrentDateTime());
+                                bundle.putLong(ARG_PLAYER_CURRENT_TIME, fragment.getPlayer().getCurrentDateTime());
                                 message.what = STATUS_INSERT_MIDROLL;
                                 message.obj = adM;
                                 message.setData(bundle);
@@ -355,7 +356,7 @@ public class LiveAdSingleton {
 
                                     Message message = new Message();
                                     Bundle bundle = new Bundle();
-                                    bundle.putLong(ARG_PLAYER_CURRENT_TIME, mFragment.getPlayer().getCurrentDateTime());
+                                    bundle.putLong(ARG_PLAYER_CURRENT_TIME, fragment.getPlayer().getCurrentDateTime());
                                     message.what = STATUS_NEW_MIDROLL;
                                     message.obj = adM;
                                     message.setData(bundle);
