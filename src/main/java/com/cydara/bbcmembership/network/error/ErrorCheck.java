@@ -166,7 +166,7 @@ public class ErrorCheck {
         if (sBBCCallback == null)
             sBBCCallback = getCallback();
 
-        if (sessionToken.equals("")) {
+        if (TextUtils.isEmpty(sessionToken)) {
             sBBCCallback.errorCallback(AppError.MISSING_SESSION_TOKEN, null);
             return false;
         }
