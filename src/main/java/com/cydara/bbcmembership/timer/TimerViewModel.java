@@ -20,6 +20,7 @@ public class TimerViewModel extends ViewModel {
         mCounterValStore = 0l;
 
         Timer timer = new Timer();
+        mTimer = timer;
 
         stop_time = calStopTime();
 
@@ -39,6 +40,15 @@ public class TimerViewModel extends ViewModel {
 
     public LiveData<Long> getCounter() {
         return mCounter;
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
     }
 
     public void resetCounter() {
@@ -73,4 +83,5 @@ public class TimerViewModel extends ViewModel {
     private static final int TIMER_PERIOD = 1 * 1000; //1 sec
     NumberFormat format;
     private Long mCounterValStore;
+    private Timer mTimer;
 }
