@@ -32,7 +32,7 @@ public class BBCMembershipActivity extends AppCompatActivity implements BBCCallb
 
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.flContainer, fragment)
+                .replace(R.id.flContainer, fragment)
                 .commitAllowingStateLoss();
     }
 
