@@ -1,5 +1,6 @@
 package com.cydara.bbcmembership.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -377,7 +378,11 @@ public class BBCMembershipFragmentBase extends Fragment implements View.OnClickL
 
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("com.cydara.ott.stb.overseas.settings", "com.cydara.ott.stb.overseas.settings.MainActivity"));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.e(TAG, "Settings activity not found", e);
+        }
     }
 
     /////////// Membership logic ////////////////
@@ -414,7 +419,7 @@ public class BBCMembershipFragmentBase extends Fragment implements View.OnClickL
 
     private String getGoogleQRCode(String qr_paired_url) {
         final Uri.Builder builder = new Uri.Builder();
-        builder.scheme("http")
+        builder.scheme("https")
                 .authority("chart.apis.google.com")
                 .appendPath("chart")
                 .appendQueryParameter("cht", "qr")
