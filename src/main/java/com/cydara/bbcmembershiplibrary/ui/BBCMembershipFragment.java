@@ -95,7 +95,7 @@ public class BBCMembershipFragment extends Fragment implements View.OnClickListe
 
         Bundle bundle = getArguments();
 
-        boolean hasInit = bundle.getBoolean(BUNDLE_BBC_HAS_INIT_KEY, false);
+        boolean hasInit = bundle != null && bundle.getBoolean(BUNDLE_BBC_HAS_INIT_KEY, false);
         if (!hasInit) { // this is init (first login)
             /* perform init here */
             initAction_init(bundle);
@@ -205,6 +205,8 @@ public class BBCMembershipFragment extends Fragment implements View.OnClickListe
         /* make it null */
         mTimerViewModel = null;
 
+        mPairHandler.stop();
+        InstanceRepository.getInstance().setIsHandlerStarted(false);
         mPairHandler = null;
 
         mWSController = null;
