@@ -41,7 +41,7 @@ public class MpsClientIdentity implements SBool {
         }
 
         public Builder<NAME, MODEL, VERSION, Y> withMode(MpsVideoUsage mode) {
-            Util.ensureNotNull(systemVersion, "mode should not be null");
+            Util.ensureNotNull(mode, "mode should not be null");
             return new Builder<NAME, MODEL, VERSION, Y>(username, deviceModel, systemVersion, mode);
         }
     }
