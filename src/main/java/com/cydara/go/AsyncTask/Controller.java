@@ -55,7 +55,9 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.net.ConnectException;
 import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -245,6 +247,8 @@ public class Controller implements Callback<String> {
                             HttpException e = (HttpException) throwable;
                             if (e.code() >= 500) {
                                 goCallback.onError(genServerError());
+                            } else {
+                                goCallback.onError(genInvalidResponseError());
                             }
                         } else {
                             goCallback.onError(genInvalidResponseError());
@@ -279,6 +283,8 @@ public class Controller implements Callback<String> {
                             HttpException e = (HttpException) throwable;
                             if (e.code() >= 500) {
                                 goCallback.onError(genServerError());
+                            } else {
+                                goCallback.onError(genInvalidResponseError());
                             }
                         } else {
                             goCallback.onError(genInvalidResponseError());
@@ -1527,7 +1533,7 @@ public class Controller implements Callback<String> {
         if (t != null)
             Log.d(TAG, "onFailure: " + t.getMessage());
         if (goCallback != null) {
-            if (t instanceof SocketTimeoutException) {
+            if (t instanceof SocketTimeoutException || t instanceof UnknownHostException || t instanceof ConnectException) {
                 goCallback.onError(genNetworkError());
             } else {
                 try {
