@@ -34,6 +34,7 @@ public class HomeRepository {
     private String language;
     private String sessionToken;
     private final int CACHE_SIZE_BYTES = 1024 * 1024 * 2;
+    private static Cache sharedCache;
 
 
     public HomeRepository(String country_code,
@@ -56,7 +57,7 @@ public class HomeRepository {
 
     private Retrofit.Builder getAdapterForRx(String endpoint,Context context) {
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient().newBuilder();
-        okHttpClientBuilder.cache(new Cache(context.getCacheDir(), CACHE_SIZE_BYTES));
+        okHttpClientBuilder.cache(getSharedCache(context));
 
         OkHttpClient okClient = okHttpClientBuilder
                 .connectTimeout(20, TimeUnit.SECONDS)
@@ -69,6 +70,15 @@ public class HomeRepository {
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .client(okClient);
         return builder;
+    }
+
+    private Cache getSharedCache(Context context) {
+        synchronized (HomeRepository.class) {
+            if (sharedCache == null) {
+                sharedCache = new Cache(context.getCacheDir(), CACHE_SIZE_BYTES);
+            }
+            return sharedCache;
+        }
     }
 
     public Observable<Home> getHome() {
