@@ -270,7 +270,7 @@ public class HTTPDownloadWithRedirect {
         }
         synchronized (this) {
             if (mExService != null && mExService.isShutdown() == false)
-                mExService.submit(new Runnable() {
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                         if (mInputStream != null) {
@@ -294,7 +294,7 @@ public class HTTPDownloadWithRedirect {
                             }
                         }
                     }
-                });
+                }).start();
         }
         synchronized (this) {
             if (mHandler != null) {
