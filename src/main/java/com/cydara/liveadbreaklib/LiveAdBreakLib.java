@@ -548,7 +548,14 @@ public class LiveAdBreakLib {
                             TrackData lastSeg = tracks.get(tracks.size() - 1);
 
                             _cpstart = firstSeg.getProgramDateTime().getTime();
-                            _cpend = lastSeg.getProgramDateTime().getTime() + ((lastSeg.hasTrackInfo() && lastSeg.getTrackInfo().duration > 0) ? (long) (lastSeg.getTrackInfo().duration * 1000) : 0);
+                            if (lastSeg.hasProgramDateTime()) {
+                                _cpend = lastSeg.getProgramDateTime().getTime() + ((lastSeg.hasTrackInfo() && lastSeg.getTrackInfo().duration > 0) ? (long) (lastSeg.getTrackInfo().duration * 1000) : 0);
+                            } else {
+                                _cpend = _cpstart;
+                                for (TrackData i : tracks) {
+                                    _cpend += (i.hasTrackInfo() && i.getTrackInfo().duration > 0) ? (long) (i.getTrackInfo().duration * 1000) : 0;
+                                }
+                            }
                             _playlistDur = _cpend - _cpstart;
                         } else {
                             for (TrackData i : tracks) {
@@ -1029,13 +1036,14 @@ public class LiveAdBreakLib {
     }
 
     public static void stopAll() {
+        List<LiveAdBreakLib> tempList;
         synchronized (sActiveLibs) {
-            List<LiveAdBreakLib> tempList = new ArrayList<>(sActiveLibs);
-            for (LiveAdBreakLib i : tempList) {
-                i.stop();
-            }
-            tempList.clear();
+            tempList = new ArrayList<>(sActiveLibs);
         }
+        for (LiveAdBreakLib i : tempList) {
+            i.stop();
+        }
+        tempList.clear();
     }
 
     private boolean isRetryStatus(int scheduleType) {
