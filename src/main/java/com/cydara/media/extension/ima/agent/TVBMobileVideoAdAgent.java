@@ -82,6 +82,7 @@ public class TVBMobileVideoAdAgent extends TVBMobileAd {
 
     protected void playAd() {
         mAdDisplayContainer = ImaSdkFactory.createAdDisplayContainer(getVideoAdListener().getAdUiContainer(), videoAdPlayer);
+        initAdsLoader();
     }
 
     protected String getAdTagURL(String video_ad_path, String cust_params) {
