@@ -92,7 +92,8 @@ public abstract class BaseVideoPlayerFragment extends BaseMediaSupportFragment {
         if (listeners == null || listeners.length == 0)
             return;
         lifeCycleListener = (TvbPlayerLifeCycleListener) TvbPlayerLifeCycleListener.class.cast(listeners[0]);
-        trackingController = (TvbPlayerTrackingController) TvbPlayerTrackingController.class.cast(listeners[1]);
+        if (listeners.length > 1)
+            trackingController = (TvbPlayerTrackingController) TvbPlayerTrackingController.class.cast(listeners[1]);
     }
 
     protected abstract void extractBundledMetadate(Bundle bundle);
@@ -106,7 +107,7 @@ public abstract class BaseVideoPlayerFragment extends BaseMediaSupportFragment {
     }
 
     protected void handleRedirectVideoURL(final RedirectHandler callback, final String urlString) {
-        if (redirectVideoURLTask == null) {
+        if (redirectVideoURLTask == null || redirectVideoURLTask.getStatus() != AsyncTask.Status.PENDING) {
             redirectVideoURLTask = new AsyncTask<String, JSONObject, JSONObject>() {
 
                 @Override
