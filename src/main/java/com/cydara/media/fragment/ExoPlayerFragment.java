@@ -568,6 +568,9 @@ public class ExoPlayerFragment extends BaseVideoPlayerFragment implements ViewCo
         youboraManager.setPlayerType(YouboraManager.PlayerType.EXOPLAYER);
         boolean isLive = (playMode == VideoPlayerFactory.PlayMode.LIVE || playMode == VideoPlayerFactory.PlayMode.CATCH_UP);
         if (Build.VERSION.SDK_INT > 19) {
+            if (youboraTags == null) {
+                youboraTags = new HashMap<>();
+            }
             try {
                 PackageManager pm = getActivity().getPackageManager();
 
@@ -924,6 +927,7 @@ public class ExoPlayerFragment extends BaseVideoPlayerFragment implements ViewCo
             }
         }
 
+        mHandler.removeCallbacks(checkProgressAction);
         mHandler.postDelayed(checkProgressAction, 800);
 
     }
