@@ -97,7 +97,7 @@ public final class NexStreamingPlayerFragment extends BaseVideoPlayerFragment
     public static final int WATEMARK_DEFAULT_INTERVAL = 15 * 60 * 1000;
     public static final int HEART_BEAT_INTERVAL = 5 * 60 * 1000;
     public static final long LOADED_BANNER_EXCEED_TIME = 5000L;
-    public static final Handler mHandler = new Handler();
+    public static Handler mHandler = new Handler();
     public static final String[] DEFAULT_BLOCK_MIRRORING = {"mps", "vmx", "plain"};
 
     private static ExecutorService FULL_TASK_EXECUTOR = Executors.newCachedThreadPool();
@@ -490,7 +490,7 @@ public final class NexStreamingPlayerFragment extends BaseVideoPlayerFragment
                 Log.e(TAG, "AUDIOFOCUS_LOSS");
 
                 // a focus loss shortly after a banner was loaded is ignored
-                if(System.currentTimeMillis() - mLoadedBannerTime <= LOADED_BANNER_EXCEED_TIME || mIsLoadedBanner){
+                if(System.currentTimeMillis() - mLoadedBannerTime <= LOADED_BANNER_EXCEED_TIME && mIsLoadedBanner){
                     mIsLoadedBanner = false;
                     return;
                 }
