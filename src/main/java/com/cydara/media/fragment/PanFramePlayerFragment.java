@@ -545,6 +545,11 @@ public final class PanFramePlayerFragment extends BaseVideoPlayerFragment
 			Log.e(TAG, "onResume(): controller == null, new NetworkConnectUIController");
 			networkConnectUIController = new NetworkConnectUIController(
 					currentlyAssociatedActivity);
+			if (player != null && getView() != null)
+			{
+				networkConnectUIController.setAdaptivePlayer(player);
+				((ViewGroup) getView()).addView(networkConnectUIController.getContainerView());
+			}
 		}
 		if (networkConnectUIController != null)
 		{
@@ -1011,6 +1016,7 @@ public final class PanFramePlayerFragment extends BaseVideoPlayerFragment
 		if (getArguments() == null)
 		{
 			arg = new Bundle();
+			extractBundledMetadate(arguments);
 		} else
 		{
 			arg = getArguments();
@@ -2235,7 +2241,10 @@ public final class PanFramePlayerFragment extends BaseVideoPlayerFragment
 		if (this.player != null)
 		{
 			this.player.release();
-			this.player = null;
+			if (imaManager == null || !isPlayingInstreamAd)
+			{
+				this.player = null;
+			}
 		}
 		if (imaManager != null && isPlayingInstreamAd)
 		{
