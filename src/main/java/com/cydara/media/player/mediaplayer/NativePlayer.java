@@ -252,6 +252,7 @@ public class NativePlayer extends AdaptivePlayer implements MediaPlayerControl {
             videostate = VideoState.PREPARING;
         } catch (Exception e) {
             e.printStackTrace();
+            mErrorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 
@@ -1018,7 +1019,7 @@ public class NativePlayer extends AdaptivePlayer implements MediaPlayerControl {
                 setSubtitleLanguage(mSubtitleLanguage);
             }
 
-            videostate = VideoState.PREPARED;
+            videostate = startTime > 0 ? VideoState.PREPARED : VideoState.PLAYING;
             mCanPause = mCanSeekBack = mCanSeekForward = true;
             if (mOnMediaPlayerListener != null) {
                 mOnMediaPlayerListener.onPrepared(NativePlayer.this);
@@ -1191,11 +1192,22 @@ public class NativePlayer extends AdaptivePlayer implements MediaPlayerControl {
 
                             if (mediaPlayer != null && current_index != -1 && next_index != -1) {
                                 mediaPlayer.selectTrack(next_index);
-                                Thread.sleep(3000);
-                                mediaPlayer.selectTrack(current_index);
-                            }
+                                final int restoreIndex = current_index;
+                                final String restoreLanguage = mCurrentSubtitleLanguage;
+                                mLanguageHandler.postDelayed(new Runnable() {
 
-                            if (controller != null) {
+                                    @Override
+                                    public void run() {
+                                        if (mediaPlayer != null && restoreLanguage.equals(mCurrentSubtitleLanguage)) {
+                                            mediaPlayer.selectTrack(restoreIndex);
+                                            if (controller != null) {
+                                                controller.show();
+                                            }
+                                            mCurrentDate4Webvtt = System.currentTimeMillis();
+                                        }
+                                    }
+                                }, 3000);
+                            } else if (controller != null) {
                                 controller.show();
                             }
 
