@@ -852,7 +852,6 @@ public class NexStreamingVideoPlayerWrapper {
                 tvbMpsNexAdapter.release();
             }
             tvbMpsNexAdapter = null;
-            preViewListener = null;
             mNexPlayerListener = null;
             mError = 0;
             mFirstProgramTime = -1;
@@ -961,7 +960,7 @@ public class NexStreamingVideoPlayerWrapper {
                     for (index = rest.indexOf("\n"); (index != -1) && (index != 0); index = rest.indexOf("\n")) {
                         bakStr = rest.substring(0, index);
                         strs.add(bakStr);
-                        rest = rest.substring(index, rest.length());
+                        rest = rest.substring(index + 1, rest.length());
                     }
 
                     if(((index==-1)||(index==0))&&(!bakStr.isEmpty())) {
@@ -1721,7 +1720,7 @@ public class NexStreamingVideoPlayerWrapper {
                     for (index = rest.indexOf("\n"); (index != -1) && (index != 0); index = rest.indexOf("\n")) {
                         bakStr = rest.substring(0, index);
                         strs.add(bakStr);
-                        rest = rest.substring(index, rest.length());
+                        rest = rest.substring(index + 1, rest.length());
                     }
 
                     if(((index==-1)||(index==0))&&(!bakStr.isEmpty())) {
