@@ -89,6 +89,8 @@ public class PFPlayer extends AdaptivePlayer implements PFAssetObserver, MediaPl
     @Override
     public void playVideo() {
         Log.d(TAG,"playVideo");
+        if (_pfasset != null)
+            _pfasset.release();
         _pfasset = PFObjectFactory.assetFromUri(mActivity, Uri.parse(path), this);
         _pfview.displayAsset(_pfasset);
 
