@@ -35,10 +35,10 @@ public class TtmlParser {
             } else if (text != null && ParserUtil.isStartTag(xml, "br")) {
                 text.append('\n');
             } else if (text != null && event == XmlPullParser.TEXT) {
-                text.append(xml.getText().trim());
+                text.append(xml.getText().replaceAll("\\s+", " "));
             } else if (text != null && ParserUtil.isEndTag(xml, "p")) {
                 times.add(new long[]{begin, end});
-                cues.add(new Cue(text.toString()));
+                cues.add(new Cue(text.toString().replaceAll(" *\n *", "\n").trim()));
                 text = null;
             }
         }
