@@ -247,7 +247,7 @@ public class Util {
         for (String param : params) {
             String value = "";
             if (param.equals(key)) {
-                value = uri.getQueryParameter(param) + "&" + newValue;
+                value = newValue;
                 isParam = true;
             } else {
                 value = uri.getQueryParameter(param);
