@@ -159,6 +159,9 @@ public class PlayerGesture extends FrameLayout {
 
             endGesture();
 
+            if (e1 == null || e2 == null) {
+                return false;
+            }
             float marginY = velocityY / ViewConfiguration.get(getContext().getApplicationContext()).getScaledMaximumFlingVelocity();
             // 向上滑动
             if (e1.getY() - e2.getY() > FLING_MIN_DISTANCE
