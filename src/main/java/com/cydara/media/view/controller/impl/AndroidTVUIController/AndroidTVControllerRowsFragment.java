@@ -320,6 +320,7 @@ public class AndroidTVControllerRowsFragment extends RowsSupportFragment {
     protected void setMoreVideoList(ArrayList moreVideoList) {
         this.moreVideoList = moreVideoList;
         if (this.moreVideoList != null && rowItemAdapter!=null) {
+            rowItemAdapter.clear();
             rowItemAdapter.addAll(0, this.moreVideoList);
         }
     }
