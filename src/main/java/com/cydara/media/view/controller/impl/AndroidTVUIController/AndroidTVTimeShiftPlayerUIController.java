@@ -291,6 +291,11 @@ public class AndroidTVTimeShiftPlayerUIController implements SeekBar.OnSeekBarCh
         if (duration == 0) {
             zeroTimeShift();
         } else {
+            controllerRowsFragment.getPresenter().getSeekbarRow().setVisibility(View.VISIBLE);
+            controllerRowsFragment.getPresenter().getBackwardButton().setVisibility(View.VISIBLE);
+            controllerRowsFragment.getPresenter().getPlayButton().setVisibility(View.VISIBLE);
+            controllerRowsFragment.getPresenter().getForwardButton().setVisibility(View.VISIBLE);
+            controllerRowsFragment.getPresenter().getGoToLiveButton().setVisibility(View.VISIBLE);
             int sectionDuration = duration / 3;
             int sectionCount = 4;
             String[] section = new String[sectionCount];
@@ -614,7 +619,7 @@ public class AndroidTVTimeShiftPlayerUIController implements SeekBar.OnSeekBarCh
 
     private int progressBarValue(long position) {
         long duration = mediaPlayerControl == null ? C.TIME_UNSET : mediaPlayerControl.getDuration();
-        long realProgressPosition = duration - mOffset;
+        long realProgressPosition = position;
         return duration == C.TIME_UNSET || duration == 0 ? 0 : (int) ((realProgressPosition * PROGRESS_BAR_MAX) / duration);
     }
 
