@@ -39,6 +39,7 @@ public class InteractiveLiveUIController implements ViewController, View.OnClick
     private AdaptivePlayer mPlayer;
     private DisplayStatus currentDisplayStatus;
     private List<View> views = new ArrayList<>();
+    private float titleTextSize;
 
     public enum PlayerUIControllerViewEvent implements ViewEvent {
         DONE, CHANNEL
@@ -97,6 +98,7 @@ public class InteractiveLiveUIController implements ViewController, View.OnClick
                                 View view = addView(middle, info);
                                 TextView viewTitle = view.findViewById(R.id.title);
                                 if (viewTitle != null) {
+                                    if (titleTextSize > 0) viewTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
                                     viewTitle.setVisibility(
                                                     (currentDisplayStatus == DisplayStatus.FULL_SCREEN_LANDSCAPE ||
                                                             currentDisplayStatus == DisplayStatus.FULL_SCREEN_PORTRAIT) ? View.VISIBLE : View.GONE);
@@ -173,6 +175,7 @@ public class InteractiveLiveUIController implements ViewController, View.OnClick
                     params.leftMargin = x;
                     params.rightMargin = x;
                     float value = height * 0.04f;
+                    titleTextSize = value;
                     if (message != null) message.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.08f);
                     if (views != null && views.size() > 0)
                     for(View view: views) {
