@@ -545,6 +545,8 @@ public class STBPlayerUIController implements ViewController, SeekBar.OnSeekBarC
                         int position = currentPosition;
                         long duration = mPlayer.getDuration();
                         if (duration <= 0) {
+                            mDragging = false;
+                            mSeekLock = false;
                             return;
                         }
 
