@@ -1411,7 +1411,7 @@ public class Utils {
 
     public static void reStartApp(Context context) {
         Intent mStartActivity = new Intent(context, SplashActivity.class);
-        mStartActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        mStartActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(mStartActivity);
     }
 
