@@ -37,6 +37,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ViewHolder
         if (casts.get(i).getArtistName() != null && !casts.get(i).getArtistName().isEmpty()) {
             viewHolder.artist.setPadding(DisplayUtil.dip2px(AndroidTVApplication.instance,20),DisplayUtil.dip2px(AndroidTVApplication.instance,10),DisplayUtil.dip2px(AndroidTVApplication.instance,20),DisplayUtil.dip2px(AndroidTVApplication.instance,10));
             viewHolder.artist.setText(casts.get(i).getArtistName());
+            viewHolder.itemView.setVisibility(View.VISIBLE);
             viewHolder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
