@@ -54,6 +54,7 @@ public class VerticalEpgAdapter extends RecyclerView.Adapter<VerticalEpgAdapter.
         EpgProgramme epgProgramme = epgProgrammes.get(i).getEpgProgramme();
         holder.title.setText(epgProgramme.getProgrammeName() != null ?  epgProgramme.getProgrammeName() : "");
         holder.time.setTextColor(context.getResources().getColor(R.color.white_fifty_percent));
+        holder.block.setBackgroundResource(R.drawable.epg_programme_background);
         try {
             holder.time.setText(DateUtils.stampToHHMM(epgProgramme.getStartDateTime() * 1000L) + " - " +
                     DateUtils.stampToHHMM((epgProgramme.getStartDateTime() + epgProgramme.getDuration()) * 1000L));
