@@ -114,7 +114,7 @@ public class Controller implements Callback<String> {
     }
 
     public void getForceUpdate() {
-        Retrofit.Builder adapter = getAdapter("http://platform.example/");
+        Retrofit.Builder adapter = getAdapter("https://platform.example/");
 
         Retrofit retrofit = adapter.addConverterFactory(new ToStringConverterFactory()).build();
 
@@ -165,9 +165,14 @@ public class Controller implements Callback<String> {
             GetSearchResultWithCountryAPI jsonService = retrofit.create(GetSearchResultWithCountryAPI.class);
             try {
                 Response<String> response = jsonService.load(query, countryCode, Go.goConfig.getPlatform(), Language.getSuperstoreLanguage(Go.goConfig.getLanguage()), page, pageSize).execute();
+                if (!response.isSuccessful() || response.body() == null) {
+                    callbackSearchResult.onError(Error.SERVER_ERROR);
+                    return;
+                }
                 callbackSearchResult.onSuccess(new Gson().fromJson(response.body(), SearchResult.class));
             } catch (IOException e) {
                 e.printStackTrace();
+                callbackSearchResult.onError(Error.NETWORK_ERROR);
             }
         }
     }
