@@ -386,11 +386,12 @@ object CastManager {
                     // Rewrite the nested key=value pairs, replacing episode and channel
                     val param : HashMap<String, String> = HashMap()
                     uri.getQueryParameter(parameterName)?.split("&")?.forEach {
-                        val single = it.split("=")
+                        if (it.isEmpty()) return@forEach
+                        val single = it.split("=", limit = 2)
                         when (single[0]) {
                             "episode" -> param[single[0]] = if (episodeNo == -1) "x" else episodeNo.toString()
                             "ch" -> param[single[0]] = ch
-                            else -> param[single[0]] = single[1]
+                            else -> param[single[0]] = single.getOrElse(1) { "" }
                         }
                     }
                     val sp = StringBuffer()
