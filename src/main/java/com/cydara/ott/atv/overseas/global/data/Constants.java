@@ -153,8 +153,8 @@ public class Constants {
     }
 
     public static class UpdateAppLangCodes {
-        public static final String TRADITIONAL_CHINESE = "zh-hans-hk";
-        public static final String SINPLIFIED_CHINESE = "zh-hant-hk";
+        public static final String TRADITIONAL_CHINESE = "zh-hant-hk";
+        public static final String SINPLIFIED_CHINESE = "zh-hans-hk";
         public static final String ENGLISH = "en-hk";
     }
 
