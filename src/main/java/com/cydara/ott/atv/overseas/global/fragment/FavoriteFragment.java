@@ -198,6 +198,7 @@ public class FavoriteFragment extends BaseFragment<IFavoriteView, FavoritePresen
             if (programmeList == null) {
                 favoritePresenter.getFavorite();
             } else {
+                adapter.clear();
                 adapter.addAll(0, programmeList);
             }
         } else {
@@ -252,6 +253,7 @@ public class FavoriteFragment extends BaseFragment<IFavoriteView, FavoritePresen
     @Override
     public void deleteFavoriteSuccess(Programme data) {
         adapter.remove(data);
+        programmeList = null;
 
         if (adapter.size() == 0) {
             setDeleteView(false);
@@ -269,6 +271,7 @@ public class FavoriteFragment extends BaseFragment<IFavoriteView, FavoritePresen
     @Override
     public void deleteAllFavoriteSuccess() {
         adapter.clear();
+        programmeList = null;
         dismissLoadingDialog();
         setDeleteView(false);
         setImageViewFocusable(false);
@@ -423,7 +426,9 @@ public class FavoriteFragment extends BaseFragment<IFavoriteView, FavoritePresen
         vertical.postDelayed(new Runnable() {
             @Override
             public void run() {
-                vertical.requestFocus();
+                if (vertical != null) {
+                    vertical.requestFocus();
+                }
             }
         }, 1000);
     }
