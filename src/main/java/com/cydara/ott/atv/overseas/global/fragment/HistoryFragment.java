@@ -265,6 +265,9 @@ public class HistoryFragment extends BaseFragment<IHistoryView, HistoryPresenter
     @Override
     public void deleteHistorySuccess(Programme programme) {
         adapter.remove(programme);
+        if (programmes != null) {
+            programmes.remove(programme);
+        }
         if (adapter.size() == 0) {
             setDeleteView(false);
             setImageViewFocusable(false);
@@ -284,6 +287,7 @@ public class HistoryFragment extends BaseFragment<IHistoryView, HistoryPresenter
     @Override
     public void deleteAllHistorySuccess() {
         adapter.clear();
+        programmes = null;
         dismissLoadingDialog();
         setDeleteView(false);
         setImageViewFocusable(false);
@@ -448,7 +452,9 @@ public class HistoryFragment extends BaseFragment<IHistoryView, HistoryPresenter
         vertical.postDelayed(new Runnable() {
             @Override
             public void run() {
-                vertical.requestFocus();
+                if (vertical != null) {
+                    vertical.requestFocus();
+                }
             }
         }, 1000);
     }
