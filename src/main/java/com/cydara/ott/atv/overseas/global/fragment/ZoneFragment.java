@@ -521,7 +521,9 @@ public class ZoneFragment extends BaseFragment<IZoneView, ZonePresenter> impleme
                     horizontalLib.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            horizontalLib.requestFocus();
+                            if (horizontalLib != null) {
+                                horizontalLib.requestFocus();
+                            }
                         }
                     }, 1000);
                 }
@@ -529,7 +531,9 @@ public class ZoneFragment extends BaseFragment<IZoneView, ZonePresenter> impleme
                     horizontal.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            horizontal.requestFocus();
+                            if (horizontal != null) {
+                                horizontal.requestFocus();
+                            }
                         }
                     }, 1000);
                 }
