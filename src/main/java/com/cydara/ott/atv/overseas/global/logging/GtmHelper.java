@@ -270,7 +270,7 @@ public class GtmHelper {
         data.screenName = data.screenName.replace("[episode_no]", episodeNo + "");
         data.screenLabel = SCREEN_LABEL_PROG_PLAYER;
         data.screenLabel = data.screenLabel.replace("[program_id]", programme.getProgrammeId() + "");
-        data.screenLabel = data.screenLabel.replace("[episode_id]", episodeNo + "");
+        data.screenLabel = data.screenLabel.replace("[episode_id]", episodeId + "");
         data.programID = programme.getProgrammeId() + "";
         data.episodeID = episodeId + "";
         data.videoID = videoId + "";
