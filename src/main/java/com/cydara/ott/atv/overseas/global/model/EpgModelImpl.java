@@ -189,6 +189,7 @@ public class EpgModelImpl implements IEpgModel {
                         blankEpgProgramme.setProgrammeName(null);
                         EpgProgrammeData epgProgrammeData = new EpgProgrammeData(currentDisplayNum, blankEpgProgramme, -1, false, -1, "");
                         epgProgrammeDataList.add(epgProgrammeData);
+                        currentDisplayNum++;
                     }
                 }
 
