@@ -185,7 +185,7 @@ public class MyEpisode implements Serializable {
     }
 
     public double getDuration() {
-        return duration;
+        return duration != null ? duration : 0;
     }
 
     public void setDuration(double duration) {
