@@ -176,6 +176,11 @@ public class SeeMoreCardPresenter extends Presenter {
                     activity.overridePendingTransition(0,0);
                 }
             });
+        } else {
+            cardView.findViewById(R.id.content_view).setVisibility(View.GONE);
+            cardView.findViewById(R.id.see_more).setVisibility(View.VISIBLE);
+            ((ImageView) cardView.findViewById(R.id.main_image)).setImageDrawable(null);
+            setOnClickListener(viewHolder, null);
         }
 
     }
