@@ -338,11 +338,19 @@ public class VideoDetailPresenter extends BasePresenter<IVideoDetailsView> {
                     } else {
                         return Observable.zip(
                                 repository.getFavouriteObservable().compose(RetryTransformer()).onErrorReturn(e -> {
-                                    getView().getInitDataError(e.getMessage(), false);
+                                    AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                                        if (isViewAttached()) {
+                                            getView().getInitDataError(e.getMessage(), false);
+                                        }
+                                    });
                                     return false;
                                 }),
                                 repository.getEpisodeHistoryObservable().compose(RetryTransformer()).onErrorReturn(e -> {
-                                    getView().getInitDataError(e.getMessage(), false);
+                                    AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                                        if (isViewAttached()) {
+                                            getView().getInitDataError(e.getMessage(), false);
+                                        }
+                                    });
                                     return new ArrayList<>();
                                 }),
                                 (b, episodeHistories) -> {
