@@ -168,6 +168,11 @@ public class ZoneFavoritePresenter extends Presenter {
             } else {
                 cardView.findViewById(R.id.iv_delete).setVisibility(View.GONE);
             }
+        } else {
+            cardView.findViewById(R.id.content_view).setVisibility(View.GONE);
+            cardView.findViewById(R.id.see_more).setVisibility(View.VISIBLE);
+            cardView.findViewById(R.id.iv_delete).setVisibility(View.GONE);
+            setOnClickListener(viewholder, null);
         }
     }
 
