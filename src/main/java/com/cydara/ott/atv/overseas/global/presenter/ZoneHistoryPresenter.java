@@ -165,6 +165,7 @@ public class ZoneHistoryPresenter extends Presenter {
         } else {
             cardView.findViewById(R.id.content_view).setVisibility(View.GONE);
             cardView.findViewById(R.id.see_more).setVisibility(View.VISIBLE);
+            setOnClickListener(viewholder, null);
         }
         if (isDelete) {
             cardView.findViewById(R.id.iv_delete).setVisibility(View.VISIBLE);
