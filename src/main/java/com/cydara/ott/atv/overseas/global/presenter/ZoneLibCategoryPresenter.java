@@ -67,7 +67,7 @@ public class ZoneLibCategoryPresenter extends Presenter {
                 lastSelectView = view;
             }
         }
-        if (!selected && !hasChildFocus) {
+        if (!selected && !hasChildFocus && lastSelectView != null) {
             TextView textView1 = lastSelectView.findViewById(R.id.tv_category);
             lastSelectView.findViewById(R.id.view).setVisibility(View.VISIBLE);
             textView1.setTextColor(sDefaultBackgroundColor);
