@@ -59,6 +59,7 @@ public class ZonePresenter extends BasePresenter<IZoneView> {
 
                 @Override
                 public void onZoneMoreProgrammeError(String msg) {
+                    isLoadingData = false;
                     if(isViewAttached()){
                         getView().dismissLoadingDialog();
                         getView().getMoreProgrammeError(msg);
