@@ -151,7 +151,7 @@ public class AccountFragment extends Fragment {
 
     public void initView() {
         Activity activity = this.activity;
-        String lang = activity.getSharedPreferences("setting", 0).getString("language", null);
+        String lang = activity.getSharedPreferences("setting", 0).getString("language", "");
         switch (lang) {
             case "tc":
                 ivQrcode.setImageResource(R.drawable.qrcode_tc_prod);
@@ -200,6 +200,7 @@ public class AccountFragment extends Fragment {
 
             @Override
             public void onHttpError(Error error) {
+                if (getView() == null) return;
                 rlContent.setVisibility(View.VISIBLE);
                 Utils.showOneBtnDialog(Utils.getErrorMessage(error), () -> {
                     ((PageAndListRowActivity) activity).backHome();
