@@ -63,7 +63,7 @@ public class EntitlementDialog extends Dialog {
         setContentView(R.layout.dialog_entitlement);
         ButterKnife.bind(this);
 
-        String enUrl = String.format("https://www.video-portal.example/%s/p/%s", this.getContext().getSharedPreferences("setting", Context.MODE_PRIVATE).getString("language", null), Build.BRAND);
+        String enUrl = String.format("https://www.video-portal.example/%s/p/%s", this.getContext().getSharedPreferences("setting", Context.MODE_PRIVATE).getString("language", "en"), Build.BRAND);
 
         showLoginUrl(enUrl);
         loadQrCode(enUrl);
