@@ -548,7 +548,7 @@ public class LivePlayerActivity extends FragmentActivity implements BaseVideoPla
                     postHeartbeatInit();
                     String videoProfile = video.getVideoPaths().get(0).getProfile();
 
-                    if (!videoProfile.equals(currentQuality)) {
+                    if (playerFragment != null && !videoProfile.equals(currentQuality)) {
                         Log.d(TAG, "[checkoutLiveVideo] perform change quality, current quality: " + currentQuality + ", video profile: " + videoProfile);
                         if (!videoProfile.isEmpty()) {
                             currentQuality = videoProfile;
@@ -812,7 +812,14 @@ public class LivePlayerActivity extends FragmentActivity implements BaseVideoPla
                 if (pingHandler == null) {
                     pingHandler = new Handler();
                 }
-                postHeartbeatPing();
+                pingHandler.removeCallbacksAndMessages(null);
+                pingHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        postHeartbeatPing();
+                        pingHandler.postDelayed(this, 20000);
+                    }
+                });
             }
             isPaused = false;
             mIsFromBackground = true;
@@ -981,7 +988,11 @@ public class LivePlayerActivity extends FragmentActivity implements BaseVideoPla
                 }
 
                 playerRetryHandler.postDelayed(() -> {
-                    checkoutLiveVideo();
+                    if (isCatchUp) {
+                        checkoutCatchUpVideo(currentQuality);
+                    } else {
+                        checkoutLiveVideo();
+                    }
                 }, 5000);
             } else {
                 playerErrorRetryLimit = 0;
