@@ -389,6 +389,16 @@ public class LoginV2Activity extends AppCompatActivity implements BBCCallback {
 
             @Override
             public void onError(com.cydara.go.Enum.Error error) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Utils.showOneBtnDialog(Utils.getErrorMessage(error), () -> {
+                            EventBus.getDefault().postSticky(new LoginSuccessEvent());
+                            finish();
+                            return null;
+                        }, LoginV2Activity.this);
+                    }
+                });
             }
         });
     }
