@@ -175,6 +175,7 @@ public class MainFragment extends RowsSupportFragment {
         disposables.add(
                 mpmBehaviorSubject
                         .subscribe(mpmList -> {
+                            try {
                             HomeData homeData = new HomeData();
                             homeData.mpms = mpmList;
                             this.homeData = homeData;
@@ -203,7 +204,14 @@ public class MainFragment extends RowsSupportFragment {
                             }
                             isReceivedEvent = false;
                             progressDialog.hide();
+                            } catch (Exception e) {
+                                Log.e(TAG, "[observeHomeDataChange] error: " + e);
+                                isReceivedEvent = false;
+                                progressDialog.hide();
+                            }
                         }, err -> {
+                            Log.e(TAG, "[observeHomeDataChange] error: " + err);
+                            progressDialog.hide();
                         })
         );
         shouldShowTc();
@@ -571,11 +579,32 @@ public class MainFragment extends RowsSupportFragment {
                     idx = i;
                     break;
                 } else if (category != null && category.getCategories() != null && category.getCategories().size() > 0) {
-                    getBelongedCategory(libId, category.getCategories());
+                    if (containsLib(libId, category.getCategories())) {
+                        idx = i;
+                        break;
+                    }
                 }
             }
         }
         return idx;
+    }
+
+    private boolean containsLib(int libId, List<Category> categories) {
+        if (categories == null) {
+            return false;
+        }
+        for (Category c : categories) {
+            if (c == null) {
+                continue;
+            }
+            if (c.getId().intValue() == libId && "lib".equals(c.getCategoryType())) {
+                return true;
+            }
+            if (containsLib(libId, c.getCategories())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static class HomeData {
