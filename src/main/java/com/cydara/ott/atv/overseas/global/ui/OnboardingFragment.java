@@ -83,7 +83,9 @@ public class OnboardingFragment extends androidx.leanback.app.OnboardingFragment
     protected Animator onCreateEnterAnimation() {
         // Create animator for the content view
         AnimationDrawable animation = (AnimationDrawable) mContentView.getDrawable();
-        animation.start();
+        if (animation != null) {
+            animation.start();
+        }
         mContentAnimator = createFadeInAnimator(mContentView);
         return mContentAnimator;
     }
