@@ -171,8 +171,8 @@ public class OtherZoneFragment extends RowsFragment implements BBCCallback {
 
                     Intent intent = new Intent(activity, SeeMoreActivity.class);
                     intent.putExtra("libId", libId);
-                    intent.putExtra("attributeId", attributesId.get(getSelectedPosition()));
-                    intent.putExtra("title", titles.get(getSelectedPosition()));
+                    intent.putExtra("attributeId", attributesId.get((int) row.getHeaderItem().getId()));
+                    intent.putExtra("title", titles.get((int) row.getHeaderItem().getId()));
                     intent.putExtra(Extra.MAIN_CAT_PATH.name(), category.getPath());
                     intent.putExtra(Extra.LIB_PATH.name(), libPath);
 
@@ -191,12 +191,12 @@ public class OtherZoneFragment extends RowsFragment implements BBCCallback {
                 }
             } else if (item instanceof Channel) {
 
-                Log.d(TAG, "LIBID: " + channels.get(getSelectedPosition()).getLibId());
+                Log.d(TAG, "LIBID: " + channels.get((int) row.getHeaderItem().getId()).getLibId());
 
                 Channel channel = (Channel) item;
                 Intent intent = new Intent(activity, LivePlayerActivity.class);
                 intent.putExtra("channelId", channel.getLiveChannelId());
-                intent.putExtra("libId", channels.get(getSelectedPosition()).getLibId());
+                intent.putExtra("libId", channels.get((int) row.getHeaderItem().getId()).getLibId());
                 intent.putExtra("networkCode", channel.getNetworkCode());
                 intent.putExtra("channelName", channel.getChannelName());
                 intent.putExtra("channelNum", channel.getDisplayNum());
