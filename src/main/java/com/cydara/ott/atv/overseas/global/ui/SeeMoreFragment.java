@@ -70,8 +70,8 @@ public class SeeMoreFragment extends VerticalGridFragment {
             if (getActivity().getIntent().hasExtra("editorial") && getActivity().getIntent().getSerializableExtra("editorial")!=null) {
                 editorialGroup = (EditorialGroup) getActivity().getIntent().getSerializableExtra("editorial");
                 setTitle(editorialGroup.getEditorialGroupName());
+                GtmHelper.logHomeSFMEditorial(editorialGroupId+"", editorialGroup.getEditorialGroupName());
             }
-            GtmHelper.logHomeSFMEditorial(editorialGroupId+"", editorialGroup.getEditorialGroupName());
         }else if (getActivity().getIntent().hasExtra("editorial") && getActivity().getIntent().getSerializableExtra("editorial")!=null) {
             editorialGroup = (EditorialGroup) getActivity().getIntent().getSerializableExtra("editorial");
             editorialGroupId = editorialGroup.getEditorialGroupId();
@@ -211,7 +211,7 @@ public class SeeMoreFragment extends VerticalGridFragment {
 
             @Override
             public void onSuccess(EditorialGroup response) {
-                if ("top10".equals(response.getEditorialGroupType())) {
+                if ("top10".equals(response.getEditorialGroupType()) && offset == 0) {
                     programmeAdapter = new ArrayObjectAdapter(new SeeMoreCardPresenter(getActivity(), response));
                 }
                 hasMore = response.getHasMore().getProgramme();
