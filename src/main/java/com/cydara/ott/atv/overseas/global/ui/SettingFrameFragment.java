@@ -400,15 +400,18 @@ public class SettingFrameFragment extends RowsSupportFragment implements BBCCall
         }
         DataRepository.getInstance().deleteSavedProfile(()->{
             if(Utils.isA15()) {
-                Utils.insertCountryCodeSharedData(activity, "");
-                Utils.insertUserIdSharedData(activity, "guest");
-                Utils.insertSessionTokenSharedData(activity, "");
+                Utils.insertCountryCodeSharedData(AndroidTVApplication.instance, "");
+                Utils.insertUserIdSharedData(AndroidTVApplication.instance, "guest");
+                Utils.insertSessionTokenSharedData(AndroidTVApplication.instance, "");
             }
         });
-        Utils.setDefaultLiveChannel(activity, new DefaultLiveChannel());
-        UserUtils.setBossId(activity, "");
+        Utils.setDefaultLiveChannel(AndroidTVApplication.instance, new DefaultLiveChannel());
+        UserUtils.setBossId(AndroidTVApplication.instance, "");
         CoreData.country = null;
         CoreData.bossId = null;
+        if (activity == null || !isAdded()) {
+            return;
+        }
         Intent intent = new Intent(activity, LoginV2Activity.class);
         String language = AndroidTVApplication.instance.getSharedPreferences("setting",
                 Context.MODE_PRIVATE).getString("language", "en");
@@ -421,7 +424,10 @@ public class SettingFrameFragment extends RowsSupportFragment implements BBCCall
 
     @Override
     public void errorCallback(AppError appError, APIError apiError) {
-
+        Log.e(TAG, "[Setting BBCCallback] errorCallback");
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.hide();
+        }
     }
 
     @Override
