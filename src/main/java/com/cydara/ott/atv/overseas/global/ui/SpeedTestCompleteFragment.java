@@ -157,7 +157,7 @@ public class SpeedTestCompleteFragment extends Fragment {
             }
 
             if (speed == null) {
-                speed = "";
+                speed = "0";
             }
 
             speed=speed.replace(",",".");
