@@ -264,6 +264,8 @@ public class SpeedTestingFragment extends Fragment {
                 speedTestDownloadURL = downloadLink;
                 mTask = new DownloadFileFromURL();
                 mTask.execute();
+            } else {
+                speedTestComplete("-1");
             }
         }
     }
@@ -313,8 +315,7 @@ public class SpeedTestingFragment extends Fragment {
                         response.body().close();
                     }
                     Log.e(TAG,"url error");
-                    speedTestComplete("-1");
-                    return 0;
+                    return -1;
                 }else {
                     startTime = System.currentTimeMillis();
                     Integer length = (int) response.body().contentLength();
@@ -346,8 +347,7 @@ public class SpeedTestingFragment extends Fragment {
                         if(response!=null){
                             response.body().close();
                         }
-                        speedTestComplete( "-1");
-                        return 0;
+                        return -1;
                     }
                 }
 
@@ -357,8 +357,7 @@ public class SpeedTestingFragment extends Fragment {
                     response.body().close();
                 }
                 Log.e(TAG, "download exception:"+e.getMessage());
-                speedTestComplete("-1");
-                return file_size;
+                return -1;
             }
             return file_size;
         }
@@ -372,6 +371,10 @@ public class SpeedTestingFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Integer file_size) {
+            if (file_size < 0) {
+                speedTestComplete("-1");
+                return;
+            }
             endTime = System.currentTimeMillis();
 
             double download_time = endTime - startTime;
