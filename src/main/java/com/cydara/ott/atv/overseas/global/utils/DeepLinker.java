@@ -62,7 +62,11 @@ public class DeepLinker {
                 int size = values.length;
                 int mainCatId = 0, libId = 0, attrId = 0;
                 if (path.length()>1 && !values[1].isEmpty()) {
-                    mainCatId = Integer.parseInt(values[1]);
+                    try {
+                        mainCatId = Integer.parseInt(values[1]);
+                    } catch (NumberFormatException e) {
+                        Log.w(TAG, "invalid category id: " + values[1]);
+                    }
                 }
                 for (int i = 0; i < size; i++) {
                     String val = values[i];
@@ -94,7 +98,11 @@ public class DeepLinker {
         if (index < arr.length) {
             String val = arr[index];
             if (!TextUtils.isEmpty(val)) {
-                res = Integer.parseInt(val);
+                try {
+                    res = Integer.parseInt(val);
+                } catch (NumberFormatException e) {
+                    Log.w(TAG, "invalid value: " + val);
+                }
             }
         }
         return res;
