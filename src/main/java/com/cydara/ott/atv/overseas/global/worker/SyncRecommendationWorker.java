@@ -2,6 +2,7 @@ package com.cydara.ott.atv.overseas.global.worker;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -23,6 +24,8 @@ import com.cydara.ott.atv.overseas.global.recommendation.TvUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class SyncRecommendationWorker extends Worker {
 
@@ -47,6 +50,7 @@ public class SyncRecommendationWorker extends Worker {
         isOldVerUpdate = false;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            final CountDownLatch latch = new CountDownLatch(1);
             new Controller(ApiType.TYPE_HOME_BY_COUNTRY, null, AndroidTVApplication.instance).getHomeSpecial(new GoCallback<Home>() {
                 @Override
                 public void onSuccess(Home home) {
@@ -63,13 +67,22 @@ public class SyncRecommendationWorker extends Worker {
                         }
                     }
                     showRecommendation(channelsDisplay, editorialGroups);
+                    latch.countDown();
                 }
 
                 @Override
                 public void onError(com.cydara.go.Enum.Error error) {
-
+                    latch.countDown();
                 }
             });
+            if (Looper.myLooper() != Looper.getMainLooper()) { // the answer comes on the main thread
+                try {
+                    latch.await(1, TimeUnit.MINUTES);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return Result.retry();
+                }
+            }
         } else {
             TvUtil.getLatestRecommendationBeforeOreo(mContext);
         }
