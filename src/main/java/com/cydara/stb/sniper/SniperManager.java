@@ -61,7 +61,7 @@ public class SniperManager {
     }
 
     public static String getLangByLocale(Locale locale) {
-        if (locale.equals(Locale.ENGLISH)) {
+        if (locale.getLanguage().equals(Locale.ENGLISH.getLanguage())) {
             return "en";
         }
         return "zh-Hant";
@@ -73,7 +73,6 @@ public class SniperManager {
         public void run() {
             try {
                 setAllText();
-                retryHandler.postDelayed(this, 5000);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -103,7 +102,7 @@ public class SniperManager {
             if (retryHandler == null) {
                 retryHandler = new Handler();
             }
-            retryHandler.post(retrySetAllText);
+            retryHandler.postDelayed(retrySetAllText, 5000);
         }
     }
 
@@ -164,7 +163,7 @@ public class SniperManager {
             if (allText != null && allText.has(key)) {
                 return String.format(allText.get(key).getAsJsonObject().get(lang).getAsString(), args);
             } else {
-                return "";
+                return String.format(defVal, args);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -183,7 +182,7 @@ public class SniperManager {
             if (allText != null && allText.has(key)) {
                 return String.format(allText.get(key).getAsJsonObject().get(getLangByLocale(locale)).getAsString(), args);
             } else {
-                return "";
+                return String.format(defVal, args);
             }
         } catch (Exception e) {
             e.printStackTrace();
