@@ -293,6 +293,9 @@ public class TimeLogManager {
 			mGetListCall.enqueue(new Callback() {
 				@Override
 				public void onFailure(Call call, IOException e) {
+					if (call != mGetListCall) {
+						return;
+					}
 					mGetListCall = null;
 					e.printStackTrace();
 					notifyRefreshError(Error.NETWORK_ERROR);
@@ -317,6 +320,7 @@ public class TimeLogManager {
 							} else {
 								mTargetMap.clear();
 							}
+							mGeneralMap.clear();
 							
 							if (logSheet != null && logSheet.getContent() != null) {
 
@@ -485,7 +489,7 @@ public class TimeLogManager {
 				}
 			}
 		} else {
-			if (mCurrentTargets != null && (mSCTEIndex + 1) > mCurrentTargets.size() && mListener != null) {
+			if (mCurrentTargets != null && (mSCTEIndex + 1) >= mCurrentTargets.size() && mListener != null) {
 				Log.d(TAG, "onFinishedAd");
 				mListener.onFinishedAd();
 			}
@@ -495,6 +499,7 @@ public class TimeLogManager {
 	
 	public void showLiveAded() {
 		Log.d(TAG, "showLiveAded");
+		long liveAdEndTime = mLiveAdEndTime;
 		
 		if (mIsInsertMidroll && mLiveAdStartTime > 0 && mLastLiveAdStartTime > 0 && mLiveAdStartTime == mLastLiveAdStartTime) {
 			mLiveAdStartTime = -1;
@@ -522,7 +527,7 @@ public class TimeLogManager {
 				mEndTimeOffset += (System.currentTimeMillis() - mLastTimeMillis);
 			}
 			
-			mListener.onFinishedLiveAd(mLiveAdEndTime, mEndTimeOffset);
+			mListener.onFinishedLiveAd(liveAdEndTime, mEndTimeOffset);
 		}
 
 		mIsLiveAd = false;
@@ -1101,6 +1106,7 @@ public class TimeLogManager {
 
 				 
 				 if (mContext != null && !TextUtils.isEmpty(mAdApiUrl) && mLastUpdateTime > 0 && System.currentTimeMillis() - mLastUpdateTime >= PERIODIC_UPDATE_TIME) {
+					 mLastUpdateTime = System.currentTimeMillis();
 					 refreshAdList(mContext, mAdApiUrl);
 					 running = false;
 					 return;
