@@ -46,8 +46,9 @@ public class SubtitleManager {
         if (subtitleDisplayHandler == null)
             subtitleDisplayHandler = new Handler();
 
-        if (subtitleProcessingTask == null)
-            subtitleProcessingTask = new SubtitleProcessingTask();
+        if (subtitleProcessingTask != null)
+            subtitleProcessingTask.cancel(true);
+        subtitleProcessingTask = new SubtitleProcessingTask();
 
         if (android.os.Build.VERSION.SDK_INT > 10) {
             subtitleProcessingTask.executeOnExecutor(FULL_TASK_EXECUTOR, filePath);
