@@ -677,6 +677,7 @@ public class ExoPlayerFragment extends BaseVideoPlayerFragment implements ViewCo
                     Bundle bundle = getArguments();
                     if (bundle == null) {
                         bundle = new Bundle();
+                        extractBundledMetadate(args);
                     }
                     bundle.clear();
                     bundle.putAll(args);

@@ -590,6 +590,7 @@ public final class NativePlayerFragment extends BaseVideoPlayerFragment
 		Bundle extras = getArguments();
 		if (extras == null) {
 			extras = new Bundle();
+			extractBundledMetadate(bundle);
 		}
 		extras.putAll(bundle);
 		

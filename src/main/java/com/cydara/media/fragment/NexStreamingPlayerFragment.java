@@ -1468,6 +1468,7 @@ public final class NexStreamingPlayerFragment extends BaseVideoPlayerFragment
         Bundle args = getArguments();
         if (args == null) {
             args = new Bundle();
+            extractBundledMetadate(bundle);
         }
         args.clear();
         args.putAll(bundle);
