@@ -48,7 +48,7 @@ public class Logout extends WSCall {
 
                     @Override
                     public void onFailure(Call<LogoutObj> call, Throwable t) {
-                        Log.e(TAG, t.getMessage());
+                        Log.e(TAG, String.valueOf(t.getMessage()));
                         mBBCCallbackListener.errorCallback(AppError.UNKNOWN_ERROR, null);
                     }
                 });

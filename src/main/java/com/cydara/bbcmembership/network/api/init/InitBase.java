@@ -175,7 +175,7 @@ public abstract class InitBase extends WSCall implements DeviceInit {
 
             @Override
             public void onFailure(Call<ReturnObj> call, Throwable t) {
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 showPairCodeError();
                 mBBCCallbackListener.errorCallback(AppError.UNKNOWN_ERROR, null);
             }
@@ -208,7 +208,7 @@ public abstract class InitBase extends WSCall implements DeviceInit {
 
             @Override
             public void onFailure(Call<ReturnObj> call, Throwable t) {
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 showPairCodeError();
                 mBBCCallbackListener.errorCallback(AppError.UNKNOWN_ERROR, null);
             }
@@ -254,7 +254,7 @@ public abstract class InitBase extends WSCall implements DeviceInit {
 
             @Override
             public void onFailure(Call<ReturnObj> call, Throwable t) {
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 mBBCCallbackListener.errorCallback(AppError.UNKNOWN_ERROR, null);
                 showPairCodeError();
 
@@ -321,7 +321,7 @@ public abstract class InitBase extends WSCall implements DeviceInit {
 
             @Override
             public void onFailure(Call<ReturnObj> call, Throwable t) {
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 mBBCCallbackListener.errorCallback(AppError.UNKNOWN_ERROR, null);
             }
         });

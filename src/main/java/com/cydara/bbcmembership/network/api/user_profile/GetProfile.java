@@ -42,7 +42,7 @@ public class GetProfile extends WSCall {
 
             @Override
             public void onFailure(Call<CustomerProfileObj> call, Throwable t) {
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 mBBCCallbackListener.errorCallback(AppError.UNKNOWN_ERROR, null);
             }
         });

@@ -71,7 +71,7 @@ public class Init extends WSCall implements DeviceInit {
 
             @Override
             public void onFailure(Call<ReturnObj> call, Throwable t) {
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 mBBCCallbackListener.errorCallback(AppError.UNKNOWN_ERROR, null);
             }
         });
@@ -105,7 +105,7 @@ public class Init extends WSCall implements DeviceInit {
 
             @Override
             public void onFailure(Call<ReturnObj> call, Throwable t) {
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 mBBCCallbackListener.errorCallback(AppError.UNKNOWN_ERROR, null);
             }
         });
@@ -146,7 +146,7 @@ public class Init extends WSCall implements DeviceInit {
 
             @Override
             public void onFailure(Call<ReturnObj> call, Throwable t) {
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 mBBCCallbackListener.errorCallback(AppError.UNKNOWN_ERROR, null);
             }
         });
@@ -215,7 +215,7 @@ public class Init extends WSCall implements DeviceInit {
 
             @Override
             public void onFailure(Call<ReturnObj> call, Throwable t) {
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 mBBCCallbackListener.errorCallback(AppError.UNKNOWN_ERROR, null);
             }
         });

@@ -50,7 +50,7 @@ public class UpdateLang extends WSCall {
 
             @Override
             public void onFailure(Call<ReturnObj> call, Throwable t) {
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 mBBCCallbackListener.errorCallback(AppError.UNKNOWN_ERROR, null);
             }
         });
