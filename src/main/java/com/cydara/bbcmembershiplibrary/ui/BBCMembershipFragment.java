@@ -379,7 +379,7 @@ public class BBCMembershipFragment extends Fragment implements View.OnClickListe
      */
     private String getGoogleQRCode(String rawQRCode) {
         Uri.Builder urlBuilder = new Uri.Builder();
-        urlBuilder.scheme("http").authority("chart.apis.google.com")
+        urlBuilder.scheme("https").authority("chart.apis.google.com")
                 .appendPath("chart")
                 .appendQueryParameter("cht", "qr")
                 .appendQueryParameter("chl", rawQRCode)

@@ -864,7 +864,7 @@ public class Utils {
 
     public static String getGoogleQRCode(String data) {
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme("http")
+        builder.scheme("https")
                 .authority("chart.apis.google.com")
                 .appendPath("chart")
                 .appendQueryParameter("cht", "qr")
