@@ -26,6 +26,8 @@ public class TimerViewModel extends ViewModel {
 
     private long stop_time;
 
+    private Timer mTimer;
+
     // Constructor
     public TimerViewModel() {
         timer_reset_time = 1800000;
@@ -34,6 +36,7 @@ public class TimerViewModel extends ViewModel {
         timer_reset_in_10_sec = 10000;
         RESET_MIN = 30;
         Timer timer = new Timer();
+        mTimer = timer;
 
         stop_time = calStopTime();
 
@@ -53,6 +56,15 @@ public class TimerViewModel extends ViewModel {
     // Getter
     public LiveData<Long> getCounter() {
         return mCounter;
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
     }
 
     public void resetCounter() {

@@ -112,7 +112,7 @@ public class ErrorCheck {
         if(sBBCCallback == null){
             sBBCCallback = getCallback();
         }
-        if(p_sessionToken.equals("")){
+        if(TextUtils.isEmpty(p_sessionToken)){
             sBBCCallback.errorCallback(AppError.MISSING_SESSION_TOKEN, null);
             return false;
         }
