@@ -241,7 +241,7 @@ public class Controller implements Callback<String> {
                 }, throwable -> {
                     throwable.printStackTrace();
                     if (goCallback != null) {
-                        if (throwable instanceof SocketTimeoutException) {
+                        if (throwable instanceof SocketTimeoutException || throwable instanceof UnknownHostException || throwable instanceof ConnectException) {
                             goCallback.onError(genNetworkError());
                         } else if (throwable instanceof HttpException) {
                             HttpException e = (HttpException) throwable;
@@ -277,7 +277,7 @@ public class Controller implements Callback<String> {
                 }, throwable -> {
                     throwable.printStackTrace();
                     if (goCallback != null) {
-                        if (throwable instanceof SocketTimeoutException) {
+                        if (throwable instanceof SocketTimeoutException || throwable instanceof UnknownHostException || throwable instanceof ConnectException) {
                             goCallback.onError(genNetworkError());
                         } else if (throwable instanceof HttpException) {
                             HttpException e = (HttpException) throwable;

@@ -16,7 +16,9 @@ import com.cydara.go.bean.Video;
 import com.cydara.go.bean.VideoCheckoutPostParams;
 import com.cydara.go.bean.VideoPath;
 
+import java.net.ConnectException;
 import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -289,7 +291,7 @@ public class VideoController implements Callback<Video> {
         com.cydara.go.bean.Error customRespError;
         if (mListener != null) {
             Gson gson = new Gson();
-            if (t instanceof SocketTimeoutException) {
+            if (t instanceof SocketTimeoutException || t instanceof UnknownHostException || t instanceof ConnectException) {
                 mListener.onError(type == ApiType.TYPE_LIVE ? Error.LIVE_NETWORK_ERROR : Error.VOD_NETWORK_ERROR);
             } else {
                 try {
