@@ -201,6 +201,7 @@ public class HistoryFragment extends BaseFragment<IHistoryView, HistoryPresenter
                 historyPresenter.getHistory();
 
             } else {
+                adapter.clear();
                 adapter.addAll(0, programmes);
             }
         } else {
