@@ -111,7 +111,9 @@ public class ChannelFragment extends BaseFragment<IChannelView, ChannelPresenter
             vertical.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    vertical.requestFocus();
+                    if (vertical != null) {
+                        vertical.requestFocus();
+                    }
                 }
             }, 1000);
             activity.getIntent().removeExtra("extra_is_channel");
