@@ -272,6 +272,7 @@ public class SeeMoreEpisodeFragment extends VerticalGridFragment implements BBCC
             @Override
             public void onError(com.cydara.go.Enum.Error error) {
                 GtmHelper.logErrorEvent(error);
+                isLoading = false;
             }
         });
     }
