@@ -182,7 +182,11 @@ public class SplashActivity extends Activity {
         if (i < pathArr.length) {
             String id = pathArr[i];
             if (!TextUtils.isEmpty(id)) {
-                defValue = Integer.parseInt(id);
+                try {
+                    defValue = Integer.parseInt(id);
+                } catch (NumberFormatException e) {
+                    Log.w(TAG, "invalid value: " + id);
+                }
             }
         }
         return defValue;
