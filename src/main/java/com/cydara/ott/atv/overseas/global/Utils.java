@@ -835,7 +835,7 @@ public class Utils {
         AdBundle adBundle = new AdBundle();
         adBundle.setAdNature(adNature);
         adBundle.setAdUnit(adUnit);
-        HashMap<String, String> map = hashMapToBundle(customParam);
+        HashMap<String, String> map = bundleToHashMap(customParam);
         map.remove("adtype");
         adBundle.setCommonCustParams(map);
         adBundle.setCustParamAdtype(adType);
@@ -854,7 +854,7 @@ public class Utils {
         return b;
     }
 
-    public static HashMap<String, String> hashMapToBundle(Bundle b) {
+    public static HashMap<String, String> bundleToHashMap(Bundle b) {
         HashMap<String, String> tmp = new HashMap<>();
         for (String k : b.keySet()) {
             tmp.put(k, (String) b.get(k));
