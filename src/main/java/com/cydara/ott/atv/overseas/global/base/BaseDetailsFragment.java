@@ -12,6 +12,7 @@ import com.cydara.ott.atv.overseas.global.AndroidTVApplication;
 import com.cydara.ott.atv.overseas.global.R;
 import com.cydara.ott.atv.overseas.global.Utils;
 import com.cydara.ott.atv.overseas.global.customview.LoadingDialog;
+import com.cydara.ott.atv.overseas.global.data.Constants;
 import com.cydara.ott.atv.overseas.global.ui.LoginV2Activity;
 
 import java.util.concurrent.Callable;
@@ -64,7 +65,7 @@ public abstract class BaseDetailsFragment<V, T extends BasePresenter<V>> extends
         Utils.showLoginDialog(getActivity().getString(R.string.pairing_anywhere_service), () -> {
             Intent intent = new Intent(getActivity(), LoginV2Activity.class);
             intent.putExtra("language", AndroidTVApplication.instance.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("language", "en"));
-            intent.putExtra("request_code", 1001);
+            intent.putExtra("request_code", Constants.RequestCode.GUEST_LOGIN);
             if (getActivity() != null) {
                 getActivity().startActivity(intent);
             }

@@ -7,6 +7,7 @@ import android.view.View;
 import com.cydara.ott.atv.overseas.global.AndroidTVApplication;
 import com.cydara.ott.atv.overseas.global.R;
 import com.cydara.ott.atv.overseas.global.Utils;
+import com.cydara.ott.atv.overseas.global.data.Constants;
 import com.cydara.ott.atv.overseas.global.ui.LoginV2Activity;
 
 import java.util.concurrent.Callable;
@@ -28,7 +29,7 @@ public class LoginClickListener implements View.OnClickListener {
                 public Void call() throws Exception {
                     Intent intent = new Intent(v.getContext(), LoginV2Activity.class);
                     intent.putExtra("language", AndroidTVApplication.instance.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("language", "en"));
-                    intent.putExtra("request_code", 1001);
+                    intent.putExtra("request_code", Constants.RequestCode.GUEST_LOGIN);
                     v.getContext().startActivity(intent);
                     return null;
                 }

@@ -34,6 +34,7 @@ import com.cydara.ott.atv.overseas.global.bean.EpgProgrammeData;
 import com.cydara.ott.atv.overseas.global.bean.VerticalLibChannelBean;
 import com.cydara.ott.atv.overseas.global.customview.VerticalEpgLayoutManager;
 import com.cydara.ott.atv.overseas.global.customview.WeekDayLayoutManager;
+import com.cydara.ott.atv.overseas.global.data.Constants;
 import com.cydara.ott.atv.overseas.global.databinding.LiveChannelListHeaderBinding;
 import com.cydara.ott.atv.overseas.global.databinding.LiveChannelListItemChannelBinding;
 import com.cydara.ott.atv.overseas.global.databinding.PeriodItemBinding;
@@ -458,7 +459,7 @@ public class EpgFragment extends BaseFragment<IEpgView, EpgPresenter> implements
             Utils.showLoginDialog(getString(R.string.pairing_anywhere_service), () -> {
                 Intent intent = new Intent(activity, LoginV2Activity.class);
                 intent.putExtra("language", activity.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("language", "en"));
-                intent.putExtra("request_code", 1001);
+                intent.putExtra("request_code", Constants.RequestCode.GUEST_LOGIN);
                 startActivity(intent);
                 return null;
             }, activity);

@@ -39,6 +39,7 @@ import com.cydara.ott.atv.overseas.global.AndroidTVRepository;
 import com.cydara.ott.atv.overseas.global.R;
 import com.cydara.ott.atv.overseas.global.Utils;
 import com.cydara.ott.atv.overseas.global.bean.DefaultLiveChannel;
+import com.cydara.ott.atv.overseas.global.data.Constants;
 import com.cydara.ott.atv.overseas.global.data.CoreData;
 import com.cydara.ott.atv.overseas.global.event.LoginSuccessEvent;
 import com.cydara.ott.atv.overseas.global.listener.GoTvCallback;
@@ -160,7 +161,7 @@ public class LoginV2Activity extends AppCompatActivity implements BBCCallback {
                 getSupportFragmentManager().beginTransaction().remove(InstanceRepository.getInstance().getBBCMembershipFragment()).commitAllowingStateLoss();
 
                 if (requestCode != -1) { // contain requestCode from outer app
-                    if (requestCode == 1001) {
+                    if (requestCode == Constants.RequestCode.GUEST_LOGIN) {
                         getDefaultLiveChannel();
                         getProfile();
                     } else {
@@ -233,7 +234,7 @@ public class LoginV2Activity extends AppCompatActivity implements BBCCallback {
         if (isInit) {
             getGeo();
         } else {
-            if (requestCode == 1001) {
+            if (requestCode == Constants.RequestCode.GUEST_LOGIN) {
                 finish();
             } else {
                 loginSuccessfully();

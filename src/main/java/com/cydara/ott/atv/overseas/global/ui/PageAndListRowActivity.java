@@ -23,6 +23,7 @@ import com.cydara.ott.atv.overseas.global.AndroidTVApplication;
 import com.cydara.ott.atv.overseas.global.R;
 import com.cydara.ott.atv.overseas.global.Utils;
 import com.cydara.ott.atv.overseas.global.customview.LoadingDialog;
+import com.cydara.ott.atv.overseas.global.data.Constants;
 import com.cydara.ott.atv.overseas.global.data.CoreData;
 import com.cydara.ott.atv.overseas.global.event.LoginSuccessEvent;
 import com.cydara.ott.atv.overseas.global.fragment.CatchupFragment;
@@ -517,7 +518,7 @@ public class PageAndListRowActivity extends LeanbackActivity implements MenuFrag
                     intent.putExtra("language", AndroidTVApplication.instance
                             .getSharedPreferences("setting", MODE_PRIVATE)
                             .getString("language", "en"));
-                    intent.putExtra("request_code", 1001);
+                    intent.putExtra("request_code", Constants.RequestCode.GUEST_LOGIN);
                     startActivity(intent);
                     return null;
                 }

@@ -288,7 +288,7 @@ public class SettingFrameFragment extends RowsSupportFragment implements BBCCall
                         Intent intent = new Intent(activity, LoginV2Activity.class);
                         String language = AndroidTVApplication.instance.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("language", "en");
                         intent.putExtra("language", language);
-                        intent.putExtra("request_code", 1001);
+                        intent.putExtra("request_code", Constants.RequestCode.GUEST_LOGIN);
                         activity.startActivity(intent);
                     }
                 }

@@ -24,6 +24,7 @@ import com.cydara.ott.atv.overseas.global.AndroidTVApplication;
 import com.cydara.ott.atv.overseas.global.R;
 import com.cydara.ott.atv.overseas.global.Utils;
 import com.cydara.ott.atv.overseas.global.customview.LoadingDialog;
+import com.cydara.ott.atv.overseas.global.data.Constants;
 import com.cydara.ott.atv.overseas.global.data.CoreData;
 import com.cydara.ott.atv.overseas.global.listener.GoTvCallback;
 import com.cydara.ott.atv.overseas.global.logging.GtmHelper;
@@ -355,7 +356,7 @@ public class SplashActivity extends Activity {
         intent.putExtra("programme_id", programmeId);
         intent.putExtra("episode_id", episodeId);
         intent.putExtra("channelId", liveChannelId);
-        intent.putExtra("request_code", 1234);
+        intent.putExtra("request_code", Constants.RequestCode.DEEP_LINK);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
