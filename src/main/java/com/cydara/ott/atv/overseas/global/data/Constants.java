@@ -1,5 +1,7 @@
 package com.cydara.ott.atv.overseas.global.data;
 
+import com.cydara.ott.atv.overseas.global.R;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -137,9 +139,9 @@ public class Constants {
 
     public static class Setting {
         // String resource ids of the settings menu entries
-        public static final int[] MENU_GUEST = {2131886170, 2131886584, 2131886544, 2131886388};
-        public static final int[] MENU_LOGGED_IN_USER = {2131886123, 2131886170, 2131886215, 2131886213, 2131886216,
-                2131886214, 2131886136, 2131886233, 2131886584, 2131886544, 2131886391};
+        public static final int[] MENU_GUEST = {R.string.change_language, R.string.tnc, R.string.speed_test, R.string.login};
+        public static final int[] MENU_LOGGED_IN_USER = {R.string.account_setting, R.string.change_language, R.string.default_quality, R.string.default_audio, R.string.default_subtitle,
+                R.string.default_live_channel, R.string.auto_play, R.string.epg_layout, R.string.tnc, R.string.speed_test, R.string.logout};
     }
 
     public static class ApiKeys {

@@ -424,7 +424,7 @@ public class SplashActivity extends Activity {
 
     private void loadSplashVideo() {
         // raw resource id of the splash video
-        String path = "android.resource://" + getPackageName() + "/2131820549";
+        String path = "android.resource://" + getPackageName() + "/" + R.raw.splash;
         videoView.setVideoURI(Uri.parse(path));
         videoView.seekTo(0);
         videoView.requestFocus();
