@@ -87,6 +87,7 @@ import com.cydara.ott.atv.overseas.global.customview.speed.SpeedDialog;
 import com.cydara.ott.atv.overseas.global.customview.subtitle.SelectSubtitleDialog;
 import com.cydara.ott.atv.overseas.global.data.AdPage;
 import com.cydara.ott.atv.overseas.global.data.ApiType;
+import com.cydara.ott.atv.overseas.global.data.Constants;
 import com.cydara.ott.atv.overseas.global.data.CoreData;
 import com.cydara.ott.atv.overseas.global.data.Extra;
 import com.cydara.ott.atv.overseas.global.db.DataRepository;
@@ -384,7 +385,7 @@ public class LivePlayerActivity extends FragmentActivity implements BaseVideoPla
                         postHeartbeatPing();
                         pingHandler.postDelayed(this, 20000);
                     }
-                }, 5000);
+                }, Constants.HEARTBEAT_DELAY);
             }
 
             @Override
