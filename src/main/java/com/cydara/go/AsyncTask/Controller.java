@@ -828,7 +828,7 @@ public class Controller implements Callback<String> {
         long min = TimeUnit.MILLISECONDS.toMinutes(timeZoneOffset);
 
         float hr = min / (float) 60.0;
-        float offset = hour + (float) hr;
+        float offset = hour + hr;
         Log.d(TAG, "getTimeZoneOffset: " + offset + " hours: " + hour + " minutes: " + hr + " ZONE_OFFSET: " + cal.get(Calendar.ZONE_OFFSET) + " DST_OFFSET: " + cal.get(Calendar.DST_OFFSET));
         return (offset >= 0 ? "+" : "") + offset;
     }

@@ -91,9 +91,9 @@ public abstract class BaseVideoPlayerFragment extends BaseMediaSupportFragment {
     public void setListener(Listener... listeners) {
         if (listeners == null || listeners.length == 0)
             return;
-        lifeCycleListener = (TvbPlayerLifeCycleListener) TvbPlayerLifeCycleListener.class.cast(listeners[0]);
+        lifeCycleListener = TvbPlayerLifeCycleListener.class.cast(listeners[0]);
         if (listeners.length > 1)
-            trackingController = (TvbPlayerTrackingController) TvbPlayerTrackingController.class.cast(listeners[1]);
+            trackingController = TvbPlayerTrackingController.class.cast(listeners[1]);
     }
 
     protected abstract void extractBundledMetadate(Bundle bundle);

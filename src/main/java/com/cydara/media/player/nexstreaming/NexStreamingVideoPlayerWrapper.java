@@ -1136,7 +1136,7 @@ public class NexStreamingVideoPlayerWrapper {
                             ArrayList<NexID3TagText> arrID3TagText = timedMeta.getArrExtraData();
                             if (arrID3TagText != null) {
                                 for (int i = 0; i < arrID3TagText.size(); i++) {
-                                    NexID3TagText objNexID3TagText = (NexID3TagText) arrID3TagText.get(i);
+                                    NexID3TagText objNexID3TagText = arrID3TagText.get(i);
                                     String tmpData = new String(objNexID3TagText.getTextData(), 0, objNexID3TagText.getTextData().length, "UTF-8");
                                     String tmpDataID = new String(objNexID3TagText.getExtraDataID(), 0,
                                             objNexID3TagText.getExtraDataID().length, "UTF-8");

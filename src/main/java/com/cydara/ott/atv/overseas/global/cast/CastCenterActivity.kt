@@ -23,7 +23,6 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import com.cydara.go.bean.Episode
 import com.cydara.go.bean.Programme
 import com.cydara.go.bean.Video
-import com.cydara.go.bean.VideoPath
 import com.cydara.media.fragment.VideoPlayerFactory
 import com.cydara.ott.atv.overseas.global.R
 import com.cydara.ott.atv.overseas.global.Utils
@@ -308,7 +307,7 @@ class CastCenterActivity : LeanbackActivity() {
 
         val intent = Intent(this, PlayerActivity::class.java)
         if (video != null && video.videoPaths != null && video.videoPaths.isNotEmpty()) {
-            val cookie = (video.videoPaths[0] as VideoPath).cookie
+            val cookie = video.videoPaths[0].cookie
             var cookieStr = ""
             for (s in cookie) {
                 cookieStr = cookieStr + s.name + "=" + s.value + ";"
@@ -358,8 +357,8 @@ class CastCenterActivity : LeanbackActivity() {
             intent.putExtra("wv_key", "https://drm-proxy.example/wvproxy/clicense?contentid=" + video.contentId)
 
             intent.putExtra("headers", headerList)
-            intent.putExtra("video_path", (video.videoPaths[0] as VideoPath).url)
-            intent.putExtra("url", (video.videoPaths[0] as VideoPath).url)
+            intent.putExtra("video_path", video.videoPaths[0].url)
+            intent.putExtra("url", video.videoPaths[0].url)
 
             intent.putExtra(
                 Extra.ED_PATH.name,

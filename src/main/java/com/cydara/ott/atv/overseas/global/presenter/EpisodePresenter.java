@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.cydara.go.bean.Episode;
 import com.cydara.go.bean.EpisodeHistory;
-import com.cydara.go.bean.Image;
 import com.cydara.ott.atv.overseas.global.R;
 import com.cydara.ott.atv.overseas.global.Utils;
 import com.cydara.ott.atv.overseas.global.customview.MyEpisodeCardView;
@@ -113,7 +112,7 @@ public class EpisodePresenter extends Presenter {
             }
 
             if (episode.getImages() != null && episode.getImages().size() != 0) {
-                Glide.with(view.getContext()).load(((Image) episode.getImages().get(0)).getImagePath()).apply(RequestOptions.errorOf(mDefaultCardImage)).into((ImageView) view.findViewById(R.id.main_image));
+                Glide.with(view.getContext()).load(episode.getImages().get(0).getImagePath()).apply(RequestOptions.errorOf(mDefaultCardImage)).into((ImageView) view.findViewById(R.id.main_image));
             } else {
                 ((ImageView) view.findViewById(R.id.main_image)).setImageDrawable(mDefaultCardImage);
             }

@@ -17,7 +17,6 @@ import androidx.leanback.widget.Presenter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.cydara.go.bean.Channel;
-import com.cydara.go.bean.Image;
 import com.cydara.ott.atv.overseas.global.AndroidTVApplication;
 import com.cydara.ott.atv.overseas.global.R;
 import com.cydara.ott.atv.overseas.global.customview.HomeChannelView;
@@ -95,8 +94,8 @@ public class HomeChannelPresenter extends Presenter {
             mDefaultCardImage = ContextCompat.getDrawable(cardView.getContext(), R.drawable.default_episode_image_black);
         }
 
-        if (channel.getImages() != null && channel.getImages().size() != 0 && channel.getImages().get(0) != null && ((Image) channel.getImages().get(0)).getImagePath() != null) {
-            Glide.with(cardView.getContext()).load(((Image) channel.getImages().get(0)).getImagePath()).apply(RequestOptions.errorOf(mDefaultCardImage)).into((ImageView) cardView.findViewById(R.id.main_image));
+        if (channel.getImages() != null && channel.getImages().size() != 0 && channel.getImages().get(0) != null && channel.getImages().get(0).getImagePath() != null) {
+            Glide.with(cardView.getContext()).load(channel.getImages().get(0).getImagePath()).apply(RequestOptions.errorOf(mDefaultCardImage)).into((ImageView) cardView.findViewById(R.id.main_image));
         } else {
             ((ImageView) cardView.findViewById(R.id.main_image)).setScaleType(ImageView.ScaleType.CENTER_CROP);
             ((ImageView) cardView.findViewById(R.id.main_image)).setImageDrawable(mDefaultCardImage);

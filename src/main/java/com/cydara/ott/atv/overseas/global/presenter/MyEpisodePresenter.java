@@ -12,7 +12,6 @@ import androidx.leanback.widget.Presenter;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.cydara.go.bean.Image;
 import com.cydara.ott.atv.overseas.global.R;
 import com.cydara.ott.atv.overseas.global.customview.MyEpisodeCardView;
 import com.cydara.ott.atv.overseas.global.model.MyEpisode;
@@ -56,7 +55,7 @@ public class MyEpisodePresenter extends Presenter {
 
             if (mEpisode.getImages() != null && mEpisode.getImages().size() != 0) {
                 Glide.with(cardView.getContext())
-                        .load(((Image) mEpisode.getImages().get(0)).getImagePath())
+                        .load(mEpisode.getImages().get(0).getImagePath())
                         .apply(RequestOptions.errorOf(mDefaultCardImage))
                         .into(((ImageView) cardView.findViewById(R.id.main_image)));
             }

@@ -14,7 +14,7 @@ public class SeeMorePresenter extends VerticalGridPresenter {
         super.initializeGridViewHolder(vh);
         gridView = vh.getGridView();
 
-        gridView.setHorizontalSpacing((int) 80);
-        gridView.setVerticalSpacing((int) 20);
+        gridView.setHorizontalSpacing(80);
+        gridView.setVerticalSpacing(20);
     }
 }

@@ -71,7 +71,7 @@ public class AutoPlayFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        root = (View) inflater.inflate(R.layout.fragment_autoplay, container, false);
+        root = inflater.inflate(R.layout.fragment_autoplay, container, false);
         return root;
     }
 

@@ -274,7 +274,7 @@ public class LivePlayerActivity extends FragmentActivity implements BaseVideoPla
                                     .compose(schedulerTransformer())
                                     .doOnSuccess(libChannels -> {
                                         channels = libChannels;
-                                        channelList = (View) findViewById(R.id.channelList);
+                                        channelList = findViewById(R.id.channelList);
                                         initChannelListLin();
 
                                         if (isFirstInit && playLiveWithLiveId) {
@@ -1450,7 +1450,7 @@ public class LivePlayerActivity extends FragmentActivity implements BaseVideoPla
             @Override
             public void onHttpSuccess(List<LibChannel> libChannelList) {
                 channels = libChannelList;
-                channelList = (View) findViewById(R.id.channelList);
+                channelList = findViewById(R.id.channelList);
                 initChannelListLin();
 
                 if (isFirstInit && playLiveWithLiveId) {
@@ -2362,7 +2362,7 @@ public class LivePlayerActivity extends FragmentActivity implements BaseVideoPla
                         .compose(schedulerTransformer())
                         .doOnSuccess(libChannels -> {
                             channels = libChannels;
-                            channelList = (View) findViewById(R.id.channelList);
+                            channelList = findViewById(R.id.channelList);
                             initChannelListLin();
                         })
                         .map(libChannels -> isExistChannel(libChannels))

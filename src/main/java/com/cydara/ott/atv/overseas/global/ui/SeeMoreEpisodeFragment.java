@@ -41,7 +41,6 @@ import com.cydara.go.bean.EpisodeList;
 import com.cydara.go.bean.History;
 import com.cydara.go.bean.Programme;
 import com.cydara.go.bean.Video;
-import com.cydara.go.bean.VideoPath;
 import com.cydara.go.bean.VideoSubtitle;
 import com.cydara.media.api.dataobject.SubtitleItemObject;
 import com.cydara.media.fragment.VideoPlayerFactory;
@@ -246,7 +245,7 @@ public class SeeMoreEpisodeFragment extends VerticalGridFragment implements BBCC
             @Override
             public void onSuccess(EpisodeList data) {
                 for(int i=0;i<data.getEpisodes().size();i++){
-                    MyEpisode episode = isViewed((Episode) data.getEpisodes().get(i));
+                    MyEpisode episode = isViewed(data.getEpisodes().get(i));
                     episodeAdapter.add(episode);
                     episodeList.add(episode);
                 }
@@ -377,7 +376,7 @@ public class SeeMoreEpisodeFragment extends VerticalGridFragment implements BBCC
             @Override
             public void onSuccess(final Video data) {
                 Intent intent = new Intent(getActivity(), PlayerActivity.class);
-                List<Cookie> cookieList = ((VideoPath)data.getVideoPaths().get(0)).getCookie();
+                List<Cookie> cookieList = data.getVideoPaths().get(0).getCookie();
                 String headerCookie = "";
                 for(int i=0;i<cookieList.size();i++){
                     Cookie cookie = cookieList.get(i);
@@ -414,8 +413,8 @@ public class SeeMoreEpisodeFragment extends VerticalGridFragment implements BBCC
                 intent.putExtra("widevine_key_headers", widevineRequestHeaders);
                 intent.putExtra("wv_key", "https://drm.media-service.example/wvproxy/clicense?contentid=" + data.getContentId());
                 intent.putExtra("headers", headers);
-                intent.putExtra("video_path", ((VideoPath)data.getVideoPaths().get(0)).getUrl());
-                intent.putExtra("url", ((VideoPath)data.getVideoPaths().get(0)).getUrl());
+                intent.putExtra("video_path", data.getVideoPaths().get(0).getUrl());
+                intent.putExtra("url", data.getVideoPaths().get(0).getUrl());
 
                 startActivity(intent);
                 if(progressDialog != null && progressDialog.isShowing())

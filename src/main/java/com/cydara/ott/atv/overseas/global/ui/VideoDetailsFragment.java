@@ -794,7 +794,7 @@ public class VideoDetailsFragment extends BaseDetailsFragment<IVideoDetailsView,
         if (episodeHistoryList != null && episodeHistoryList.size() > 0) {
             if (episodeHistoryList.get(0) != null) {
                 Episode episode = new Episode();
-                EpisodeHistory episodeHistory = (EpisodeHistory) episodeHistoryList.get(0);
+                EpisodeHistory episodeHistory = episodeHistoryList.get(0);
                 episode.setEpisodeId(episodeHistory.getEpisodeId());
                 episode.setEpisodeNo(episodeHistory.getEpisodeNo());
                 episode.setVideoId(episodeHistory.getVideoId());
