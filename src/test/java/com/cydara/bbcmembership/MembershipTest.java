@@ -105,6 +105,14 @@ public class MembershipTest {
         assertFalse(cb.calls.contains("login"));
     }
 
+    @Test
+    public void recreatedLoginScreenKeepsOneFragment() {
+        BBCMembershipActivity.setOuterCallback(cb);
+        ActivityController<BBCMembershipActivity> c = Robolectric.buildActivity(BBCMembershipActivity.class).setup();
+        c.recreate();
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().size());
+    }
+
     /** Runs the main looper until the condition holds (the app's calls answer on other threads). */
     private static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 60_000;

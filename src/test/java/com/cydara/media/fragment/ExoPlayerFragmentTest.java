@@ -111,6 +111,10 @@ public class ExoPlayerFragmentTest {
         player.changeQuality("HD", MEDIA + "sample_hd.mpd", new HashMap<>());
         runUntil(() -> player.getPlayer().isPlaying() && exoPlayer().getVideoFormat() != null
                 && exoPlayer().getVideoFormat().height == 72);
+
+        events.clear();   // prepared again: still one progress loop, a tick every 800 ms
+        run(1600);
+        assertEquals(events.toString(), 2, events.stream().filter("SEEKBAR_MOVMENT_DETECTED"::equals).count());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.cydara.ott.atv.overseas.global.AndroidTVApplication;
 import com.cydara.ott.atv.overseas.global.cast.CastCenterActivity;
@@ -18,6 +19,7 @@ import com.google.android.gms.cast.tv.media.MediaCommandCallback;
 import com.google.android.gms.cast.tv.media.MediaManager;
 import com.google.android.gms.cast.tv.media.SetPlaybackRateRequestData;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -86,6 +88,14 @@ public class CastReceiverTest {
         await(() -> off.equals(CastManager.getMediaTracksModifier().getActiveTracksByType(MediaTrack.TYPE_TEXT)));
         sender.onSetPlaybackRate("sender-1:phone-1", new SetPlaybackRateRequestData(1.5));
         assertEquals(1.5f, ((SimpleExoPlayer) live.getPlayerFragment().getPlayer().getBasePlayer()).getPlaybackParameters().speed, 0);
+    }
+
+    @Test
+    public void aSendersAdTagWithABareCustomParameterIsRewritten() {
+        String tag = CastManager.getNewAdTag("https://ads.example/ads?cust_params=" + Uri.encode("a=1&flag&") + "&vid=1", -1, 82, "N24");
+        Uri rewritten = Uri.parse(tag);
+        assertEquals("82", rewritten.getQueryParameter("vid"));
+        assertTrue(tag, Arrays.asList(rewritten.getQueryParameter("cust_params").split("&")).contains("a=1"));
     }
 
     /** The runtime's LOAD intent from a sender, with the request's media metadata; the player it starts. */
