@@ -619,8 +619,7 @@ public class AndroidTVTimeShiftPlayerUIController implements SeekBar.OnSeekBarCh
 
     private int progressBarValue(long position) {
         long duration = mediaPlayerControl == null ? C.TIME_UNSET : mediaPlayerControl.getDuration();
-        long realProgressPosition = position;
-        return duration == C.TIME_UNSET || duration == 0 ? 0 : (int) ((realProgressPosition * PROGRESS_BAR_MAX) / duration);
+        return duration == C.TIME_UNSET || duration == 0 ? 0 : (int) ((position * PROGRESS_BAR_MAX) / duration);
     }
 
     private final Runnable updateSeekAction = new Runnable() {
