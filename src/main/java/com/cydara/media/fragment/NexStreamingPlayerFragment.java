@@ -89,7 +89,9 @@ public final class NexStreamingPlayerFragment extends BaseVideoPlayerFragment
 
     private AdaptivePlayer player;
     private AdaptivePlayer adplayer;
+    // content video container
     private NexVideoRenderer mVideoRendererView;
+    // ad video container
     private NexVideoRenderer mAdRendererView;
 
     //variable
@@ -103,23 +105,34 @@ public final class NexStreamingPlayerFragment extends BaseVideoPlayerFragment
     private static ExecutorService FULL_TASK_EXECUTOR = Executors.newCachedThreadPool();
 
     private String videoUrl = null;
+    // String value of AdTagUrl
     private String adTag = null;
+    // String value of imaPpid
     private String imaPpid = null;
     private String live_mr_adtag = null;
 
+    // Video path / LiveURL
+    // original url
     private String videoPath = null;
+    // playback start time
     private int startTime = 0;
-    private int duration = 0;
+    // for programmes
+    private int duration = 0; // for timeshift
     private String quality;
     private String subtitle;
     private String dubbing;
 
+    //Name of the episode
     private String episodeName = null;
+    //Number of the episode
     private int episodeNumber = 0;
+    //Programme name
     private String programmeName = null;
 
     //Next Episode
-    private String nextEpisodeName = null;
+    //Next episode name
+    private String nextEpisodeName = null; // for continuous play
+    //Next episode thumbnail url
     private String nextEpisodeThumbnailUrl = null;
 
     private String store_path = null;
@@ -133,10 +146,13 @@ public final class NexStreamingPlayerFragment extends BaseVideoPlayerFragment
     private long adinsertion_adjustment_time = 0;
     private int timeshiftBoundary = 0;
 
+    // live ad
     private boolean live_isInsertMidroll = false;
     private long live_programe_episode_startTime = 0;
 
+    // subtitle value
     private String subtitles = null;
+    // drm vmx environment
     private String vmx_env = null;
     private String wv_key_server = null;
     private String wv_device_id_server = null;
@@ -157,19 +173,34 @@ public final class NexStreamingPlayerFragment extends BaseVideoPlayerFragment
     private HashMap<String, String> youbora_tags = null;
 
     private boolean isStreamRoot = false;
+    // is live content flag
+    /**
+     * check the current content is live or not
+     */
     private boolean isLive = false;
+    // is DRM content flag
     private boolean isDrm = false;
 
+    // is mps flag
     private boolean isMps = false;
+    // preview mode
     private boolean isShareMoment = false;
+    //flag to control shareMoment
     private boolean shareEnable = false;
     private boolean isFromPush = false;
 
     private boolean isHdmi = false;
     private boolean isMutilDisplay = false;
+    /**
+     * whether the current subtitle is the format of TTML or not
+     */
     private boolean is_ttml = false;
 
     private boolean isBlockMirroring = false;
+    //offline download flag
+    /**
+     * offline mode
+     */
     private boolean offline = false;
 
     private VideoPlayerFactory.DrmType drmType;
@@ -196,8 +227,8 @@ public final class NexStreamingPlayerFragment extends BaseVideoPlayerFragment
     private int currentAdSection = 0;
     private boolean mEnableLiveAd = true;
     private boolean isShowUshape = false;
-    private boolean isShowLiveAd = false;
-    private boolean canShowLiveAd = true;
+    private boolean isShowLiveAd = false;//check if player is playing live ad : default false
+    private boolean canShowLiveAd = true;//check if can apply other instrem ad
     private boolean isShowAdVisory = false;
     private TVBMobileVideoAdAgent.TVBAdError tvbAdError = TVBMobileVideoAdAgent.TVBAdError.ADS_NORMRL;
 
@@ -218,6 +249,9 @@ public final class NexStreamingPlayerFragment extends BaseVideoPlayerFragment
 
     private boolean isFrist = false;
     private boolean isPreRoll = true;
+    /**
+     * whether the main video is resumed rather than started
+     */
     private boolean isResume = false;
     private boolean isFullScreen = false;
     private boolean shownNextEpisode = false;
@@ -285,6 +319,7 @@ public final class NexStreamingPlayerFragment extends BaseVideoPlayerFragment
     private long mCurrentTimeMillis = 0L;
     private int watemark_interval = 0;
     private String title = null;
+    //whether using sw:software decode, or hw:hardware decode - default
     private boolean isSoftWare = false;
     private boolean mTouchEnable = true;
 
@@ -440,6 +475,9 @@ public final class NexStreamingPlayerFragment extends BaseVideoPlayerFragment
 
     private long LIVE_NEED_BUFFER_TIME = 32000L;
 
+    /**
+     * Hides the U-shape ad
+     */
     Runnable ushapeHideRunnable = new Runnable() {
         @Override
         public void run() {
@@ -448,6 +486,9 @@ public final class NexStreamingPlayerFragment extends BaseVideoPlayerFragment
     };
 
     private int adVisoryIndex = 0;
+    /**
+     * Hides the ad advisory
+     */
     Runnable adVisoryHideRunnable = new Runnable() {
         @Override
         public void run() {
@@ -522,6 +563,7 @@ public final class NexStreamingPlayerFragment extends BaseVideoPlayerFragment
     long last_live_programe_startTime = 0;
 
     private boolean isPause = false;
+    //whether the user press pause button (true:pause, false:play)
     private boolean isPressPause = false;
     private boolean isEnd = false;
     private String storeFrontType = null;
@@ -555,6 +597,7 @@ public final class NexStreamingPlayerFragment extends BaseVideoPlayerFragment
 
         }
     };
+    // version of hls stream
     private int hls_version;
 
     public static NexStreamingPlayerFragment newInstance(TvbPlayerLifeCycleListener listener, TvbPlayerTrackingController trackingController) {
