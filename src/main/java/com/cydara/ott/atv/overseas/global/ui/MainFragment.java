@@ -534,7 +534,7 @@ public class MainFragment extends RowsSupportFragment {
                 Log.d(TAG, "[getCat] end; success");
                 int position = getBelongedCategory(libId, data.getSideCategory());
                 ((PageAndListRowActivity) activity).getPageAndListRowFragment()
-                        .setSelectedPosition(position + 1);
+                        .setSelectedPosition(position + 3);
             }
 
             @Override
