@@ -69,6 +69,8 @@ public class GoTest {
         assertFalse(home.getEditorialGroups().get(1).getProgrammes().isEmpty());
         assertEquals(3, home.getEditorialGroups().get(2).getChannels().size());
         assertEquals(3, home.getMpms().size());
+        // no home for an empty country: the stand-in's 404 is an error, not a call left unanswered
+        assertEquals(Error.INVALID_RESPONSE, error(cb -> Go.getHomeByCountryWithFilter(true, "", cb)));
     }
 
     @Test

@@ -68,6 +68,9 @@ public class HomeTest {
         Intent details = shadowOf(home).getNextStartedActivity();
         assertEquals(VideoDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(Integer.valueOf(501), ((Programme) details.getSerializableExtra("programme")).getProgrammeId());
+
+        main.getCat(20);   // the "Movies Premium" banner: its library is inside Movies, after the logo, Home, Hot search and Drama
+        await(() -> home.getPageAndListRowFragment().getSelectedPosition() == 4);
     }
 
     @Test

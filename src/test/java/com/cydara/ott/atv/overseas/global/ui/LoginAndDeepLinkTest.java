@@ -145,10 +145,12 @@ public class LoginAndDeepLinkTest {
         Intent category = open("cydaraott://category/1/library/10");
         assertOpens(PageAndListRowActivity.class, "extra_main_cat_id", "1", category);
         assertEquals("10", category.getStringExtra("extra_lib_id"));
+        assertOpens(PageAndListRowActivity.class, "extra_is_home", true, open("cydaraott://category/news"));   // not an id: the home
         Intent programme = open("https://www.watch-portal.example/programme/501");
         assertOpens(VideoDetailsActivity.class, null, null, programme);
         assertEquals(Integer.valueOf(501), ((Programme) programme.getSerializableExtra("programme")).getProgrammeId());
         assertOpens(PageAndListRowActivity.class, null, null, open("cydaraott://live/81"));   // a guest watches no live
+        assertOpens(PageAndListRowActivity.class, null, null, open("cydaraott://programme/abc"));
         Intent unknown = open("cydaraott://nowhere/1");
         assertOpens(PageAndListRowActivity.class, null, null, unknown);
         assertFalse(unknown.hasExtra("extra_is_home"));
