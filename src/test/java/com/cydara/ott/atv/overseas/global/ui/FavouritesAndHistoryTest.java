@@ -79,6 +79,24 @@ public class FavouritesAndHistoryTest {
         }
     }
 
+    /** Opened by a deep link (its focus on the grid a second later) and left at once: the page gone, the focus does nothing. */
+    @Test
+    public void pagesLeftAtOnceAfterADeepLink() {
+        Screens.started();
+        for (int position : new int[]{8, 9}) {
+            Class<? extends Fragment> type = position == 8 ? FavoriteFragment.class : HistoryFragment.class;
+            home = Robolectric.buildActivity(PageAndListRowActivity.class).setup().get();
+            await(() -> home.getPageAndListRowFragment().getChildFragmentManager().findFragmentById(R.id.fl_container_dock) != null);
+            home.getIntent().putExtra(PageAndListRowActivity.EXTRA_EDITORIAL_GROUP_ID, "999");
+            home.getPageAndListRowFragment().setSelectedPosition(position);
+            await(() -> type.isInstance(home.getPageAndListRowFragment().getMainFragment())
+                    && ((Fragment) home.getPageAndListRowFragment().getMainFragment()).getView() != null);
+            home.getPageAndListRowFragment().setSelectedPosition(1);
+            Screens.run(1000);
+            assertFalse(type.isInstance(home.getPageAndListRowFragment().getMainFragment()));
+        }
+    }
+
     /** Harbour Lights and Kitchen Stories listed; details; delete mode removes one, then delete all empties the page. */
     private void listDeleteOneAndAll(int position, Class<? extends Fragment> type, String listPath, String empty) throws Exception {
         View page = open(position, type, "Kitchen Stories");

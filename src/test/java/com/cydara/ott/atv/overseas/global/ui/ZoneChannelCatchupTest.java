@@ -20,12 +20,17 @@ import com.cydara.ott.atv.overseas.global.AndroidTVApplication;
 import com.cydara.ott.atv.overseas.global.R;
 import com.cydara.ott.atv.overseas.global.Utils;
 import com.cydara.ott.atv.overseas.global.bean.DefaultLiveChannel;
+import com.cydara.ott.atv.overseas.global.bean.LibCategoryData;
 import com.cydara.ott.atv.overseas.global.fragment.CatchupFragment;
 import com.cydara.ott.atv.overseas.global.fragment.ChannelFragment;
 import com.cydara.ott.atv.overseas.global.fragment.ZoneFragment;
+import com.cydara.ott.atv.overseas.global.presenter.ZonePresenter;
+import com.cydara.ott.atv.overseas.global.view.IZoneView;
 import com.cydara.standin.StandIn;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -70,6 +75,28 @@ public class ZoneChannelCatchupTest {
         Intent details = shadowOf(home).getNextStartedActivity();
         assertEquals(VideoDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(501, ((Programme) details.getSerializableExtra("programme")).getProgrammeId().intValue());
+    }
+
+    /** A load-more that fails (a library the server doesn't know) leaves the next one free to load: All Drama's three. */
+    @Test
+    public void zoneLoadsMoreAfterAFailedLoadMore() {
+        Utils.initGo(Screens.started());
+        List<String> calls = new ArrayList<>();
+        IZoneView view = new IZoneView() {
+            public void showLoadingDialog() { calls.add("loading"); }
+            public void dismissLoadingDialog() { }
+            public void getCategorySuccess(List<LibCategoryData> categories, String familyFriendly) { }
+            public void getCategoryError(String error) { }
+            public void getMoreProgrammeSuccess(int libId, int attrId, List<Programme> programmes, boolean more) { calls.add(programmes.size() + " more"); }
+            public void getMoreProgrammeError(String error) { calls.add("error"); }
+        };
+        ZonePresenter presenter = new ZonePresenter(view);
+        presenter.attachView(view);
+        presenter.getMoreProgramme(999, 101, 0, 0, 10);
+        await(() -> calls.contains("error"));
+        presenter.getMoreProgramme(10, 101, 0, 0, 10);
+        assertEquals("[loading, error, loading]", calls.toString());
+        await(() -> calls.contains("3 more"));
     }
 
     /** Live TV: the channels of its first library, another library's tab; a guest's channel asks for sign-in, a member's plays. */
