@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = AndroidTVApplication.class)
 public class LivePlayerTest {
     private Application app;
+    private ActivityController<LivePlayerActivity> controller;
     private LivePlayerActivity live;
 
     @BeforeClass
@@ -92,6 +94,9 @@ public class LivePlayerTest {
         Screens.signIn(app, "1001");
         open();
         await(() -> playing("City One"));
+        controller.pause().stop();                                            // home pressed, then back to the player:
+        controller.restart().resume();                                        // a ping at once, and the pings go on
+        run(5_000);
 
         post("https://heartbeat.example/api/?action=/token/stop", "token=" + live.heartbeatToken, null); // the phone ends the TV's session
         String phone = post("https://api.ott.example/standin/session?user=1001", "", null);           // and plays on itself
@@ -106,7 +111,8 @@ public class LivePlayerTest {
     private void open() {
         Intent intent = new Intent().putExtra("channelId", 81).putExtra("libId", 30).putExtra("networkCode", "C1")
                 .putExtra("channelName", "City One").putExtra("channelNum", 81).putExtra("isFromMainCat", true);
-        live = Robolectric.buildActivity(LivePlayerActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(LivePlayerActivity.class, intent).setup();
+        live = controller.get();
     }
 
     private BaseVideoPlayerFragment player() {
