@@ -338,19 +338,11 @@ public class VideoDetailPresenter extends BasePresenter<IVideoDetailsView> {
                     } else {
                         return Observable.zip(
                                 repository.getFavouriteObservable().compose(RetryTransformer()).onErrorReturn(e -> {
-                                    AndroidSchedulers.mainThread().scheduleDirect(() -> {
-                                        if (isViewAttached()) {
-                                            getView().getInitDataError(e.getMessage(), false);
-                                        }
-                                    });
+                                    showInitDataError(e.getMessage());
                                     return false;
                                 }),
                                 repository.getEpisodeHistoryObservable().compose(RetryTransformer()).onErrorReturn(e -> {
-                                    AndroidSchedulers.mainThread().scheduleDirect(() -> {
-                                        if (isViewAttached()) {
-                                            getView().getInitDataError(e.getMessage(), false);
-                                        }
-                                    });
+                                    showInitDataError(e.getMessage());
                                     return new ArrayList<>();
                                 }),
                                 (b, episodeHistories) -> {
@@ -568,6 +560,15 @@ public class VideoDetailPresenter extends BasePresenter<IVideoDetailsView> {
             disposables.dispose();
         }
 
+    }
+
+    // the stream's error may come on another thread, and after the view has gone
+    private void showInitDataError(String message) {
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
+            if (isViewAttached()) {
+                getView().getInitDataError(message, false);
+            }
+        });
     }
 
 

@@ -369,23 +369,28 @@ public class LivePlayerActivity extends FragmentActivity implements BaseVideoPla
     }
 
 
+    // a ping after the delay, then one every 20 seconds (instead of any pings posted before)
+    private void postHeartbeatPings(long delay) {
+        if (pingHandler == null) {
+            pingHandler = new Handler();
+        }
+        pingHandler.removeCallbacksAndMessages(null);
+        pingHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                postHeartbeatPing();
+                pingHandler.postDelayed(this, 20000);
+            }
+        }, delay);
+    }
+
     public void postHeartbeatInit() {
         Log.d(TAG, "[postHeartbeatInit] start");
         hearbeatInitController = new Controller(ApiType.TYPE_HEARTBEAT, new TvCallback() {
             @Override
             public void onHttpSuccess(Object response) {
                 // The first ping should be sent about 5 seconds after the init request
-                if (pingHandler == null) {
-                    pingHandler = new Handler();
-                }
-                pingHandler.removeCallbacksAndMessages(null);
-                pingHandler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        postHeartbeatPing();
-                        pingHandler.postDelayed(this, 20000);
-                    }
-                }, Constants.HEARTBEAT_DELAY);
+                postHeartbeatPings(Constants.HEARTBEAT_DELAY);
             }
 
             @Override
@@ -810,17 +815,7 @@ public class LivePlayerActivity extends FragmentActivity implements BaseVideoPla
 
         if (isPaused) {
             if (!mIsCasting) {
-                if (pingHandler == null) {
-                    pingHandler = new Handler();
-                }
-                pingHandler.removeCallbacksAndMessages(null);
-                pingHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        postHeartbeatPing();
-                        pingHandler.postDelayed(this, 20000);
-                    }
-                });
+                postHeartbeatPings(0);
             }
             isPaused = false;
             mIsFromBackground = true;
