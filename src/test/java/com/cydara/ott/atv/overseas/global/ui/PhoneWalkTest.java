@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -36,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The app on a phone of 360 by 740 dp, drawn for real: each way in from the home by touch, each control touched on the screen. */
+/** The app on a phone of 360 by 740 dp, drawn for real: each way in from the start by touch, each control touched on the screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AndroidTVApplication.class, qualifiers = "w360dp-h740dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,14 +49,21 @@ public class PhoneWalkTest {
 
     @Test
     public void eachPageOfTheMenuAndTheSignInAreReachedByTouch() throws Exception {
-        Screens.started();
-        PageAndListRowActivity home = Robolectric.buildActivity(PageAndListRowActivity.class).setup().get();
+        Application app = Screens.started();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class,                 // the start: the launcher's splash
+                app.getPackageManager().getLeanbackLaunchIntentForPackage(app.getPackageName())).setup().get();
+        Intent first = await(() -> {
+            Tv.display(splash.getWindow().getDecorView());
+            return shadowOf(splash).getNextStartedActivity();
+        });
+        assertEquals(PageAndListRowActivity.class.getName(), first.getComponent().getClassName());
+        PageAndListRowActivity home = Robolectric.buildActivity(PageAndListRowActivity.class, first).setup().get();
         View window = home.getWindow().getDecorView();
         View card = await(() -> find(window, "Harbour Lights"));
         touch(window, card);                                   // a card takes the focus, then opens
         touch(window, card);
         assertEquals(VideoDetailsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        String[][] pages = {{"Hot search", "Hot search"}, {"Drama", "Harbour Lights"}, {"Live TV", "City One"},
+        String[][] pages = {{"Hot search", "Hot search"}, {"Drama", "Harbour Lights", "card"}, {"Live TV", "City One", "card"},
                 {"Catch-up programmes", "(?i)watch now"}, {"TV guide", "(?i)watch now"}, {"History", "(?i)pair now"},
                 {"Account", "Sign in"}, {"My favourites", "(?i)pair now"}};
         for (String[] page : pages) {
@@ -66,6 +74,10 @@ public class PhoneWalkTest {
             if (home.isShowingHeader()) touch(window, find(headers, page[0]));   // goes into it
             View control = await(() -> find(window.findViewById(R.id.scale_frame), page[1]));
             assertTrue(page[0] + ": " + page[1], onScreen(window, control));
+            if (page.length > 2) {                             // the middle of a card's picture takes the touch (the card takes the focus)
+                while (!control.isClickable()) control = (View) control.getParent();
+                touch(window, control.findViewById(R.id.main_image));
+            }
         }
         touch(window, find(window.findViewById(R.id.scale_frame), "(?i)pair now"));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
