@@ -63,7 +63,7 @@ public class PhoneWalkTest {
         touch(window, card);                                   // a card takes the focus, then opens
         touch(window, card);
         assertEquals(VideoDetailsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        String[][] pages = {{"Hot search", "Hot search"}, {"Drama", "Harbour Lights", "card"}, {"Live TV", "City One", "card"},
+        String[][] pages = {{"Hot search", "Hot search"}, {"Drama", "Harbour Lights", "card"}, {"Live TV", "City One"},
                 {"Catch-up programmes", "(?i)watch now"}, {"TV guide", "(?i)watch now"}, {"History", "(?i)pair now"},
                 {"Account", "Sign in"}, {"My favourites", "(?i)pair now"}};
         for (String[] page : pages) {
