@@ -16,16 +16,12 @@ import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cydara.ott.atv.overseas.global.AndroidTVApplication;
 import com.cydara.ott.atv.overseas.global.R;
 import com.cydara.ott.atv.overseas.global.Utils;
 import com.cydara.standin.StandIn;
-import com.cydara.standin.Tv;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 
 import org.junit.BeforeClass;
@@ -50,12 +46,7 @@ public class PhoneWalkTest {
     @Test
     public void eachPageOfTheMenuAndTheSignInAreReachedByTouch() throws Exception {
         Application app = Screens.started();
-        Activity splash = Robolectric.buildActivity(SplashActivity.class,                 // the start: the launcher's splash
-                app.getPackageManager().getLeanbackLaunchIntentForPackage(app.getPackageName())).setup().get();
-        Intent first = await(() -> {
-            Tv.display(splash.getWindow().getDecorView());
-            return shadowOf(splash).getNextStartedActivity();
-        });
+        Intent first = Screens.splash(app.getPackageManager().getLeanbackLaunchIntentForPackage(app.getPackageName()));   // the start
         assertEquals(PageAndListRowActivity.class.getName(), first.getComponent().getClassName());
         PageAndListRowActivity home = Robolectric.buildActivity(PageAndListRowActivity.class, first).setup().get();
         View window = home.getWindow().getDecorView();
@@ -68,7 +59,7 @@ public class PhoneWalkTest {
                 {"Account", "Sign in"}, {"My favourites", "(?i)pair now"}};
         for (String[] page : pages) {
             home.onBackPressed();                              // the side menu
-            frames(window);
+            Screens.frames(window, 10);
             View headers = window.findViewById(androidx.leanback.R.id.browse_headers);
             touch(window, await(() -> find(headers, page[0])));   // selects the page
             if (home.isShowingHeader()) touch(window, find(headers, page[0]));   // goes into it
@@ -87,10 +78,7 @@ public class PhoneWalkTest {
         Activity pairing = Robolectric.buildActivity(LoginV2Activity.class, login).setup().get();
         View code = await(() -> find(pairing.getWindow().getDecorView(), "\\d{6}"));
         assertTrue(onScreen(pairing.getWindow().getDecorView(), code));
-        HttpURLConnection phone = (HttpURLConnection) new URL("https://id-api.broadcaster.example/standin/pair?code="
-                + ((TextView) code).getText() + "&user=1001").openConnection();   // the phone confirms the code
-        phone.setRequestMethod("POST");
-        assertEquals(200, phone.getResponseCode());
+        Screens.phoneConfirms(pairing, "1001");
         touch(pairing.getWindow().getDecorView(), pairing.findViewById(com.cydara.bbcmembership.R.id.iv_reset));
         await(pairing::isFinishing);
         assertTrue(Utils.isLogin());
@@ -112,14 +100,7 @@ public class PhoneWalkTest {
             window.getViewRootImpl().dispatchInputEvent(event);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        frames(window);
-    }
-
-    private static void frames(View window) {
-        for (int frame = 0; frame < 10; frame++) {
-            Tv.frame(window);
-            Screens.run(100);
-        }
+        Screens.frames(window, 10);
     }
 
     private static boolean within(View inner, View outer) {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,7 +25,9 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** What the screens' tests share: the app as started (country, account), a decoder, waiting, finding text. */
 final class Screens {
@@ -56,13 +59,18 @@ final class Screens {
      * answered after the poll started stops it for good, so the viewer presses the screen's reset, which checks at once.
      */
     static void pair(android.app.Activity login, String user) throws Exception {
+        phoneConfirms(login, user);
+        login.findViewById(com.cydara.bbcmembership.R.id.iv_reset).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
+
+    /** The phone confirms the pairing code the login screen shows. */
+    static void phoneConfirms(android.app.Activity login, String user) throws Exception {
         TextView code = login.findViewById(com.cydara.bbcmembership.R.id.tv_pair_code);
         HttpURLConnection pair = (HttpURLConnection) new URL("https://id-api.broadcaster.example/standin/pair?code="
                 + code.getText() + "&user=" + user).openConnection();
         pair.setRequestMethod("POST");
         if (pair.getResponseCode() != 200) throw new AssertionError("pair: HTTP " + pair.getResponseCode());
-        login.findViewById(com.cydara.bbcmembership.R.id.iv_reset).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 
     /** Keys of the remote into the activity's window, as the TV presses them, each followed by the display's frames. */
@@ -70,11 +78,27 @@ final class Screens {
         View window = activity.getWindow().getDecorView();
         for (int code : codes) {
             Tv.press(window, code);
-            for (int frame = 0; frame < 5; frame++) {
-                Tv.frame(window);
-                run(100);
-            }
+            frames(window, 5);
         }
+    }
+
+    /** The display's frames, a tenth of a second apart. */
+    static void frames(View window, int count) {
+        for (int frame = 0; frame < count; frame++) {
+            Tv.frame(window);
+            run(100);
+        }
+    }
+
+    /** The launcher's splash, its video played out by the TV, until it starts the next screen. */
+    static Intent splash(Intent intent) {
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        Intent next = await(() -> {
+            Tv.display(c.get().getWindow().getDecorView());
+            return shadowOf(c.get()).getNextStartedActivity();
+        });
+        c.pause().stop().destroy();
+        return next;
     }
 
     /** Right along the player's controls until the button with this id has the focus, then enter. */

@@ -5,7 +5,6 @@ import static com.cydara.ott.atv.overseas.global.ui.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -47,17 +46,6 @@ public class StartTest {
         Tv.boot(RuntimeEnvironment.getApplication());
     }
 
-    /** The launcher's splash, its video played out by the TV, until it starts the next screen. */
-    private static Intent splash(Intent intent) {
-        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class, intent).setup();
-        Intent next = await(() -> {
-            Tv.display(c.get().getWindow().getDecorView());
-            return shadowOf(c.get()).getNextStartedActivity();
-        });
-        c.pause().stop().destroy();
-        return next;
-    }
-
     private static Intent launcher(Application app) {
         return app.getPackageManager().getLeanbackLaunchIntentForPackage(app.getPackageName());
     }
@@ -68,7 +56,7 @@ public class StartTest {
         CoreData.country = null;
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof AndroidTVApplication);
-        Intent next = splash(launcher(app));
+        Intent next = Screens.splash(launcher(app));
         assertEquals(PageAndListRowActivity.class.getName(), next.getComponent().getClassName());
         Activity home = Robolectric.buildActivity(PageAndListRowActivity.class, next).setup().get();
         await(() -> find(home.getWindow().getDecorView(), "Top Picks"));
@@ -94,7 +82,7 @@ public class StartTest {
         Application app = RuntimeEnvironment.getApplication();
         Go.setSessionToken(null);
         paired(app, "1002");
-        Intent next = splash(launcher(app));
+        Intent next = Screens.splash(launcher(app));
         assertEquals(PageAndListRowActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1002", CoreData.bossId);
     }
