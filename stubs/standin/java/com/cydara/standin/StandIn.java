@@ -38,7 +38,10 @@ import javax.net.ssl.SSLContext;
  */
 public final class StandIn {
     private static final String UP = "standin.up";
-    private static final Object[] servers = new Object[2];
+    /** The running servers, kept JVM-wide as the UP flag is: each Robolectric sandbox loads its own copy of this class. */
+    private static Object[] servers() {
+        return (Object[]) System.getProperties().computeIfAbsent(UP + ".servers", k -> new Object[2]);
+    }
 
     /** One backend server: answers a request, or null when it is not one of its paths. */
     public interface Backend {
@@ -128,8 +131,8 @@ public final class StandIn {
         http.setExecutor(pool);
         https.start();
         http.start();
-        servers[0] = https;
-        servers[1] = http;
+        servers()[0] = https;
+        servers()[1] = http;
         System.setProperty(UP, "true");
     }
 
@@ -149,7 +152,7 @@ public final class StandIn {
 
     /** Only for a launcher: HttpServer's dispatcher threads are not daemons. */
     public static synchronized void stop() {
-        for (Object s : servers) if (s != null) ((HttpServer) s).stop(0);
+        for (Object s : servers()) if (s != null) ((HttpServer) s).stop(0);
         System.clearProperty(UP);
     }
 
