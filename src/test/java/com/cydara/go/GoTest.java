@@ -100,6 +100,11 @@ public class GoTest {
         Error e = error(cb -> Go.getProgrammeDetail(programme(999), cb));
         assertEquals("S_00000004", e.getCode());
         assertEquals("Programme not found", e.getMessage());
+
+        Go.setSessionToken("expired");
+        assertEquals("S_00000001", error(Go::getFavorite).getCode());
+        assertEquals("S_00000004", e.getCode());   // each server error is its own
+        assertEquals("GO_00000000", Error.OTHER_ERROR.getCode());
     }
 
     @Test

@@ -1479,7 +1479,7 @@ public class Controller implements Callback<String> {
     }
 
     public com.cydara.go.Enum.Error genError(Error error) {
-        com.cydara.go.Enum.Error myError = com.cydara.go.Enum.Error.OTHER_ERROR;
+        com.cydara.go.Enum.Error myError = new com.cydara.go.Enum.Error(com.cydara.go.Enum.Error.OTHER_ERROR);
         myError.setCode(error.getCode());
         myError.setMessage(error.getMessages().getMessage());
         return myError;

@@ -200,7 +200,7 @@ public class VideoController implements Callback<Video> {
 
     public Error genError(com.cydara.go.bean.Error error) {
         Error customError;
-        customError = Error.OTHER_ERROR;
+        customError = new Error(Error.OTHER_ERROR);
         customError.setCode(error.getCode());
         customError.setMessage(error.getMessages().getMessage());
         return customError;

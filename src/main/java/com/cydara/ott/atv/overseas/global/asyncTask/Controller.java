@@ -440,7 +440,7 @@ public class Controller implements Callback<String> {
     }
 
     public Error genError(com.cydara.go.bean.Error goError) {
-        Error error = Error.OTHER_ERROR;
+        Error error = new Error(Error.OTHER_ERROR);
         error.setCode(goError.getCode());
         error.setMessage(goError.getMessages().getMessage());
         GtmHelper.logErrorEvent(error);
