@@ -114,10 +114,13 @@ public class SplashActivity extends Activity {
 
     private void handleDeepLink(Uri data) {
         parseDeepLink(data);
+        if (isFinishing()) return; // the deep linker opened it
         if (!Utils.isLogin()) {
             if (hasProgramme()) {
                 if (!hasEpisode()) {
                     goToProgramme();
+                } else {
+                    goToLoginForDeepLink();
                 }
             } else {
                 goToHomeOrResume();
@@ -176,7 +179,7 @@ public class SplashActivity extends Activity {
     }
 
     private String getPath(Uri uri) {
-        return uri.toString().replace(uri.getScheme() + "://", "");
+        return uri.buildUpon().clearQuery().fragment(null).build().toString().replace(uri.getScheme() + "://", "");
     }
 
     private int getValueAtIndex(String[] pathArr, int i, int defValue) {
@@ -254,6 +257,7 @@ public class SplashActivity extends Activity {
                 String errorCode = error.getCode();
                 if (Utils.isTokenNotFound(errorCode)) {
                     // continue, just like Not Login
+                    l.onCompleted();
                 } else {
                     Utils.showOneBtnDialog(Utils.getErrorMessage(error), () -> {
                         finishAndRemoveTask();

@@ -126,7 +126,7 @@ public class LoginAndDeepLinkTest {
             Tv.display(splash.getWindow().getDecorView());
             return next();
         });
-        for (Intent later; (later = next()) != null; ) next = later;  // newest first: a DeepLinker host's home, then a plain one
+        assertNull(next());   // one screen, also for a DeepLinker host
         return next;
     }
 
@@ -146,9 +146,10 @@ public class LoginAndDeepLinkTest {
         assertOpens(PageAndListRowActivity.class, "extra_main_cat_id", "1", category);
         assertEquals("10", category.getStringExtra("extra_lib_id"));
         assertOpens(PageAndListRowActivity.class, "extra_is_home", true, open("cydaraott://category/news"));   // not an id: the home
-        Intent programme = open("https://www.watch-portal.example/programme/501");
+        Intent programme = open("https://www.watch-portal.example/programme/501?utm_source=tv");
         assertOpens(VideoDetailsActivity.class, null, null, programme);
         assertEquals(Integer.valueOf(501), ((Programme) programme.getSerializableExtra("programme")).getProgrammeId());
+        assertOpens(LoginV2Activity.class, "episode_id", 50102, open("cydaraott://programme/501/episode/50102"));
         assertOpens(PageAndListRowActivity.class, null, null, open("cydaraott://live/81"));   // a guest watches no live
         assertOpens(PageAndListRowActivity.class, null, null, open("cydaraott://programme/abc"));
         Intent unknown = open("cydaraott://nowhere/1");
