@@ -218,6 +218,8 @@ public class SeeMoreEpisodeFragment extends VerticalGridFragment implements BBCC
             @Override
             public void onError(com.cydara.go.Enum.Error error) {
                 GtmHelper.logErrorEvent(error);
+                gotoLastViewedEpisode = false;
+                getEpisodeList(programme, 0, 15);
             }
         });
     }
@@ -261,7 +263,7 @@ public class SeeMoreEpisodeFragment extends VerticalGridFragment implements BBCC
                     if (containsViewedEpisode()) {
                         setSelectedPosition(lastViewedPosition);
                         gotoLastViewedEpisode = false;
-                    } else
+                    } else if (hasMore)
                         getEpisodeList(programme, currentOffset, NUM_COLUMNS);
                 }
                 isLoading = false;
@@ -416,7 +418,7 @@ public class SeeMoreEpisodeFragment extends VerticalGridFragment implements BBCC
                 intent.putExtra("video_path", data.getVideoPaths().get(0).getUrl());
                 intent.putExtra("url", data.getVideoPaths().get(0).getUrl());
 
-                startActivity(intent);
+                startActivityForResult(intent, PLAY_NEXT_EPISODE);
                 if(progressDialog != null && progressDialog.isShowing())
                     progressDialog.hide();
             }

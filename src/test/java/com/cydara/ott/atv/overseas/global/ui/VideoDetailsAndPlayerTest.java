@@ -169,6 +169,9 @@ public class VideoDetailsAndPlayerTest {
 
     @Test
     public void seeMoreEpisodesListsTheEpisodesAndPlaysOne() throws Exception {
+        Go.setSessionToken(null);
+        View guest = Robolectric.buildActivity(SeeMoreEpisodeActivity.class, programme(505)).setup().get().getWindow().getDecorView();
+        await(() -> find(guest, "Trams"));   // a guest's history request fails; the episodes show all the same
         Screens.signIn(app, "1001");
         ActivityController<SeeMoreEpisodeActivity> more = Robolectric.buildActivity(SeeMoreEpisodeActivity.class, programme(505)).setup();
         View root = more.get().getWindow().getDecorView();
