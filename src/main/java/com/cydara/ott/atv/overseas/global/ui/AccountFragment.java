@@ -203,7 +203,8 @@ public class AccountFragment extends Fragment {
                 if (getView() == null) return;
                 rlContent.setVisibility(View.VISIBLE);
                 Utils.showOneBtnDialog(Utils.getErrorMessage(error), () -> {
-                    ((PageAndListRowActivity) activity).backHome();
+                    if (activity instanceof PageAndListRowActivity) ((PageAndListRowActivity) activity).backHome();
+                    else activity.finish();
                     return null;
                 }, activity);
             }

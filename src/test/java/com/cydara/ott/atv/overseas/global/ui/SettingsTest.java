@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.cydara.bbcmembership.local_storage.SharedPreferenceManager;
 import com.cydara.go.Enum.Language;
 import com.cydara.go.Go;
 import com.cydara.go.bean.Episode;
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The settings page of the home (SettingFrameFragment): its guest and signed-in menus and their entries, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +163,18 @@ public class SettingsTest {
         assertEquals(-1, Utils.getDefaultLiveChannel(app).getChannelId());
         assertEquals("", UserUtils.getBossId(app));
         assertNull(CoreData.bossId);
+    }
+
+    @Test
+    public void theAccountScreenClosesOnItsProfileError() {
+        Go.setSessionToken(null);
+        SharedPreferenceManager prefs = SharedPreferenceManager.getInstance(app);
+        prefs.storePairString(app.getString(com.cydara.bbcmembership.R.string.shared_key_session_token), "st-ended");   // a session the server no longer has
+        prefs.storePairString(app.getString(com.cydara.bbcmembership.R.string.shared_key_user_token), "user-1001");
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        AlertDialog error = await(() -> (AlertDialog) ShadowAlertDialog.getLatestDialog());
+        error.findViewById(R.id.yes).performClick();
+        assertTrue(account.isFinishing());
     }
 
     /** The home, moved to its last side menu entry: the settings page and its menu. */
