@@ -44,6 +44,9 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
 
     public void setData(List<LibChannel> libChannel) {
         libChannels = libChannel;
+        channels.clear();
+        combineList();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -193,6 +193,7 @@ public class CatchupFragment extends Fragment
                             @Override
                             public void onSuccess(ChannelsData channelsData) {
                                 dismissLoading();
+                                if (!isAdded()) return; // the page was left
                                 if (channelsData != null && channelsData.getChannels() != null && channelsData.getChannels().size() > 0) {
                                     Channel channel = channelsData.getChannels().get(0);
                                     Intent intent = new Intent(getContext(), LivePlayerActivity.class);

@@ -80,7 +80,6 @@ public class LauncherContentProvider extends ContentProvider {
         } catch (SQLiteException ex) {
             ExceptionLogWrapper.log(ex);
         }
-        db.close();
         return c;
     }
 

@@ -179,6 +179,7 @@ public class SearchFragment extends androidx.leanback.app.SearchFragment
         Go.getProgrammeSearchResult(keyword, 0, 20, new GoCallback<ProgrammeSearchResult>() {
             @Override
             public void onSuccess(@Nullable ProgrammeSearchResult obj) {
+                if (!isAdded()) return; // the search was left
                 Log.d(TAG, "search: " + (obj != null && obj.getProgrammes() != null ? obj.getProgrammes().size() : 0));
                 if (obj != null && obj.getProgrammes() != null && obj.getProgrammes().size() > 0) {
                     mResultsFound = true;

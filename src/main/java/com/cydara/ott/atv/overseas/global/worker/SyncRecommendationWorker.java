@@ -110,6 +110,7 @@ public class SyncRecommendationWorker extends Worker {
             for (RecommendationsChannel recommendationsChannel : appDatabase.recommendationsChannelDao().getChannels()) {
                 if ("channel".equals(recommendationsChannel.getType())) {
                     TvUtil.deleteChannel(mContext, recommendationsChannel.getChannelId());
+                    appDatabase.recommendationsChannelDao().deleteChannel(recommendationsChannel);
                     break;
                 }
             }
@@ -120,7 +121,7 @@ public class SyncRecommendationWorker extends Worker {
             updateChannelsName();
         } else {
             for (int i = 0; i < getRequiredChannelSize(); i++) {
-                if (!isOldVerUpdate) {
+                if (!isOldVerUpdate && i >= appDatabase.recommendationsChannelDao().getChannels().size()) { // the rows kept are the first types
                     RecommendationsChannel recommendationsChannel = new RecommendationsChannel(channelName[i], type[i]);
                     long channelId = TvUtil.createChannel(mContext, recommendationsChannel);
                     recommendationsChannel.setChannelId(channelId);

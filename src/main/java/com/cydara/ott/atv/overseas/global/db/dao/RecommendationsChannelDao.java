@@ -1,6 +1,7 @@
 package com.cydara.ott.atv.overseas.global.db.dao;
 
 import androidx.room.Dao;
+import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
@@ -20,4 +21,7 @@ public interface RecommendationsChannelDao {
 
     @Query("DELETE FROM recommendations_channel")
     void deleteAllChannels();
+
+    @Delete
+    void deleteChannel(RecommendationsChannel channel);
 }
