@@ -18,7 +18,7 @@ object LiveRepository {
                         if (it.size > 0)
                             emitter.onSuccess(it[0])
                     }
-                    if (result?.channels.isNullOrEmpty()) emitter.onError(getThrowable(Error.INVALID_RESPONSE))
+                    if (result?.channels.isNullOrEmpty() && !emitter.isDisposed) emitter.onError(getThrowable(Error.INVALID_RESPONSE))
                 }
 
                 override fun onError(error: Error) {
