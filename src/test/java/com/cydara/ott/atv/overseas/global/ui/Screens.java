@@ -64,8 +64,13 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 
-    /** The phone confirms the pairing code the login screen shows. */
+    /**
+     * The phone confirms the pairing code the login screen shows, once the app's login screen has started (its version
+     * line is set when its first geo answers; a pairing answered before that only asks for geo again and signs nobody in).
+     */
     static void phoneConfirms(android.app.Activity login, String user) throws Exception {
+        TextView version = login.findViewById(com.cydara.ott.atv.overseas.global.R.id.tv_version);
+        if (version != null) await(() -> version.length() > 0);
         TextView code = login.findViewById(com.cydara.bbcmembership.R.id.tv_pair_code);
         HttpURLConnection pair = (HttpURLConnection) new URL("https://id-api.broadcaster.example/standin/pair?code="
                 + code.getText() + "&user=" + user).openConnection();
