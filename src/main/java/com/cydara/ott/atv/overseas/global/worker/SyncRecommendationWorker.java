@@ -120,8 +120,9 @@ public class SyncRecommendationWorker extends Worker {
             Log.d(TAG, "Already loaded default channels into the provider");
             updateChannelsName();
         } else {
+            int kept = appDatabase.recommendationsChannelDao().getChannels().size();   // the rows kept are the first types
             for (int i = 0; i < getRequiredChannelSize(); i++) {
-                if (!isOldVerUpdate && i >= appDatabase.recommendationsChannelDao().getChannels().size()) { // the rows kept are the first types
+                if (!isOldVerUpdate && i >= kept) {
                     RecommendationsChannel recommendationsChannel = new RecommendationsChannel(channelName[i], type[i]);
                     long channelId = TvUtil.createChannel(mContext, recommendationsChannel);
                     recommendationsChannel.setChannelId(channelId);
