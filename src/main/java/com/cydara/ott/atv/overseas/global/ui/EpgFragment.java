@@ -149,6 +149,7 @@ public class EpgFragment extends BaseFragment<IEpgView, EpgPresenter> implements
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        unbinder = null;
     }
 
     public void initView() {
