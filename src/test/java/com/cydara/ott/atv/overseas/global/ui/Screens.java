@@ -67,11 +67,16 @@ final class Screens {
     /**
      * The phone confirms the pairing code the login screen shows, once the app's login screen has started (its version
      * line is set when its first geo answers; a pairing answered before that only asks for geo again and signs nobody in).
+     * The viewer first presses reset for a code of the device the screen polls: on a first start the guest skip and the
+     * pairing screen each register a device at once, and the screen may show the code of one while it polls the other.
      */
     static void phoneConfirms(android.app.Activity login, String user) throws Exception {
         TextView version = login.findViewById(com.cydara.ott.atv.overseas.global.R.id.tv_version);
         if (version != null) await(() -> version.length() > 0);
         TextView code = login.findViewById(com.cydara.bbcmembership.R.id.tv_pair_code);
+        String shown = code.getText().toString();
+        login.findViewById(com.cydara.bbcmembership.R.id.iv_reset).performClick();
+        await(() -> code.getText().toString().matches("\\d{6}") && !code.getText().toString().equals(shown));
         HttpURLConnection pair = (HttpURLConnection) new URL("https://id-api.broadcaster.example/standin/pair?code="
                 + code.getText() + "&user=" + user).openConnection();
         pair.setRequestMethod("POST");
